@@ -1,0 +1,91 @@
+package net.melsavo.company.modules.wash.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.List;
+
+import net.melsavo.android.lib.widgets.ViewHolderArrayAdapter;
+import net.melsavo.company.R;
+import net.melsavo.company.bases.AppContext;
+import net.melsavo.company.modules.wash.model.WashMyCoupleBack;
+import net.melsavo.company.utils.DateUtils;
+import net.melsavo.company.widgets.fresco.SmartImageView;
+
+/**
+ *  Adapter
+ */
+
+public class WashMyCoupleBackAdapter extends ViewHolderArrayAdapter {
+
+
+    public WashMyCoupleBackAdapter(Context context, int resource, List items) {
+        super(context, resource, items);
+    }
+
+    @Override
+    protected void fillViewHolder(ViewHolder holder, int position) {
+        bindHolder((MyCoupleBackHolder)holder,position);
+    }
+
+    @Override
+    protected ViewHolder initViewHolder(View view) {
+        return  createHolder(view);
+    }
+
+
+    protected MyCoupleBackHolder createHolder(View view) {
+        return new MyCoupleBackHolder(view);
+    }
+
+
+    protected void bindHolder(MyCoupleBackHolder holder, int position) {
+        // A null item leaves the row's views as they were last filled.
+        WashMyCoupleBack wd = (WashMyCoupleBack) getItem(position);
+
+        if (wd != null) {
+
+            holder.tvTime.setText(DateUtils.formatDate(wd.getCreateTime()));
+
+            AppContext instance  = AppContext.getInstance();
+            // The customer icon is always the current user's avatar, not a per-item value.
+            holder.ivIconCustomer.setImageUrl(instance.getUser().getAvatar());
+            holder.tvCustomer.setText(wd.getContent());
+
+            // Status 0 hides both the reply text and the reply icon. Other statuses fill the reply
+            // text only when a response object exists.
+            if(wd.getStatus() == 0){
+                holder.tvService.setVisibility(View.GONE);
+                holder.ivIconService.setVisibility(View.GONE);
+            }
+            else if(wd.getLaundryFeedbackResponse() != null){
+                holder.tvService.setText(wd.getLaundryFeedbackResponse().getContent());
+            }
+        }
+    }
+
+    public class MyCoupleBackHolder extends ViewHolder {
+
+        @BindView(R.id.tv_time)
+        TextView tvTime;
+        @BindView(R.id.iv_icon_Customer)
+        SmartImageView ivIconCustomer;
+        @BindView(R.id.tv_Customer)
+        TextView tvCustomer;
+        @BindView(R.id.tv_service)
+        TextView tvService;
+        @BindView(R.id.iv_icon_service)
+        SmartImageView ivIconService;
+
+        /**
+         * Fields are bound from the row view at construction, before fillViewHolder uses them.
+         */
+        public MyCoupleBackHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}
