@@ -1,6 +1,6 @@
 package net.melsavo.company.modules.main;
 
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,7 +16,7 @@ import java.util.List;
 import net.melsavo.android.lib.ui.YohooTaskResult;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseFragment;
-import net.melsavo.company.modules.service.BannerLoaderImpl;
+import net.melsavo.company.modules.banner.BannerRepositoryImpl;
 import net.melsavo.company.modules.banner.BannerLoader;
 import net.melsavo.company.modules.gift.widgets.LuckyBagView;
 import net.melsavo.company.modules.gift.widgets.ShopBannerView;
@@ -25,7 +25,7 @@ import net.melsavo.company.modules.shop.service.ServiceConfigLoaderImpl;
 import net.melsavo.company.modules.shop.activity.CartActivity;
 import net.melsavo.company.modules.shop.model.ServiceConfig;
 import net.melsavo.company.modules.shop.widgets.ServiceConfigSelectView;
-import net.melsavo.company.utils.DisplayUtils;
+import net.melsavo.company.utils.DensityUtils;
 import net.melsavo.company.widgets.LoadingView;
 import net.melsavo.company.widgets.ptr.PtrDefaultFrameLayout;
 import net.melsavo.company.widgets.toolbar.ToolbarHelper;
@@ -36,11 +36,11 @@ import net.melsavo.company.widgets.toolbar.ToolbarHelper;
  */
 public class NewShopFragment extends BaseFragment implements View.OnClickListener{
 
-    @ae(b = 9)
+    @RequiresApi(api = 9)
     @Override
     protected void initView(View contentView) {
         ToolbarHelper.applyStatusBarPadding(getContext(), contentView.findViewById(R.id.shop_status_bar));
-        bannerLoader = new BannerLoaderImpl();
+        bannerLoader = new BannerRepositoryImpl();
         serviceConfigLoader = new ServiceConfigLoaderImpl();
         initViews(contentView);
         // Only the banner task starts here. The config task is started from the banner task's
@@ -88,7 +88,7 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) loadingView.getLayoutParams();
         // The top margin is half of 49dp after conversion to pixels. For example, 49dp at density
         // 2.0 is 98px, giving a 49px margin.
-        params.setMargins(0, DisplayUtils.dpToPx(getContext(), 49.0F) / 2, 0, 0);
+        params.setMargins(0, DensityUtils.dip2px(getContext(), 49.0F) / 2, 0, 0);
         loadingView.setLayoutParams(params);
     }
 
@@ -98,7 +98,7 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
         // class.
         switch (taskFlag) {
             case taskFlagOne:
-                return bannerLoader.load(1);
+                return bannerLoader.getBanners(1);
             case taskFlagTwo:
                 return serviceConfigLoader.load();
             default:
@@ -179,7 +179,7 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
                 openScanner();
                 break;
             case R.id.shop_lucky_bag:
-                launchActivity(CartActivity.class);
+                openActivity(CartActivity.class);
                 break;
             default:
                 break;

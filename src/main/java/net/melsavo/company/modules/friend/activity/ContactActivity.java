@@ -28,7 +28,7 @@ import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMValueCallBack;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,13 +120,13 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
                 case MotionEvent.ACTION_UP:
                     float lastY = event.getY();
                     View firstView = listView.getChildAt(0);
+                    if (firstView == null) break;
 
                     LogUtils.e("hhr", event.getY() + " ------lastY----- ");
                     LogUtils.e("hhr", firstView.getTop() + " ------firstView getTop----- ");
 
                     float scrollHeight = firstView.getMeasuredHeight();
-                    if (firstView == null
-                            && !(scrollHeight > 0)) break;
+                    if (!(scrollHeight > 0)) break;
                     // Snapping only happens when the position-1 header is the first visible row
                     // and less than its full height has scrolled off. For example, with a height
                     // of 120 and a top of -50 it is partly hidden, so the release snaps.
@@ -231,15 +231,16 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
             public void onLetterChanged(String s) {
                 int position = adapter.getPositionForSection(s.charAt(0));
-                // -1 means no buddy starts with that letter, so the list does not move.
+                // -1 means no buddy starts with that letter, so the list does not move. The header
+                // rows come before the buddies, as in the click handlers.
                 if (position != -1) {
-                    listView.setSelection(position + 1);
+                    listView.setSelection(position + listView.getHeaderViewsCount());
                 }
             }
         });
 
         // store
-        buddyStore = new BuddyDao(v.w());
+        buddyStore = new BuddyDao(Realm.getDefaultInstance());
         // The list is seeded from the local store before any network load, so cached contacts
         // appear right away.
         getDataList().clear();
@@ -292,7 +293,7 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
     }
 
     @Override
-    protected DataSet<Buddy> loadPage(Paging paging) throws Exception {
+    protected DataSet<Buddy> loadData(Paging paging) throws Exception {
         return buddyApi.getBuddies(paging);
     }
 
@@ -310,7 +311,7 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
         super.onResume();
         // Each resume refetches both the pending-request count and the buddy list.
         startAsyncTask(false, TaskFlags.BUDDY_REQUEST_COUNT);
-        startRefresh();
+        refresh();
     }
 
     @Override
@@ -532,10 +533,10 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.RIGHT);
         int[] locations = new int[2];
-        toolbar.getLocationOnScreen(locations);
+        titleBar.getLocationOnScreen(locations);
         // The panel sits just under the toolbar, overlapping it by 6dp. With the toolbar at y=72
         // px, a height of 168 px and density 3.0: 72 + 168 - 18 = 222 px.
-        params.topMargin = locations[1] + toolbar.getMeasuredHeight() - DensityUtils.dip2px(this, 6.0F);
+        params.topMargin = locations[1] + titleBar.getMeasuredHeight() - DensityUtils.dip2px(this, 6.0F);
         params.rightMargin = DensityUtils.dip2px(this, 8.0F);
         parent.addView(view, params);
 

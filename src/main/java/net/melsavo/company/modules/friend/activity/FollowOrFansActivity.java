@@ -58,7 +58,7 @@ public class FollowOrFansActivity extends PtrListViewActivity<Member> {
             followQuery.setType("2");
         }
 
-        startRefresh();
+        refresh();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FollowOrFansActivity extends PtrListViewActivity<Member> {
     }
 
     @Override
-    protected DataSet<Member> loadPage(Paging paging) throws Exception {
+    protected DataSet<Member> loadData(Paging paging) throws Exception {
         followQuery.setPaging(paging);
         return followApi.getFollowList(followQuery);
     }
@@ -116,8 +116,8 @@ public class FollowOrFansActivity extends PtrListViewActivity<Member> {
             // In follow mode, an unfollowed member is removed from the list. In fans mode, the row
             // stays and only its flag changes.
             if (isFollowMode) {
-                if (getItems().contains(selectedMember)) {
-                    getItems().remove(selectedMember);
+                if (getDataList().contains(selectedMember)) {
+                    getDataList().remove(selectedMember);
                 }
                 makeToast(R.string.timeline_cancel_follow_successful);
             }

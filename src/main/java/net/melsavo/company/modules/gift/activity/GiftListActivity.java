@@ -125,14 +125,14 @@ public class GiftListActivity extends PullToRefreshGridViewActivity<Gift> {
         gridView = pullToRefreshGridView.getRefreshableView();
         // Two columns with 5dp gaps, converted to pixels for the current screen density.
         gridView.setNumColumns(2);
-        gridView.setHorizontalSpacing(DensityUtils.dpToPx(this, 5f));
-        gridView.setVerticalSpacing(DensityUtils.dpToPx(this, 5f));
+        gridView.setHorizontalSpacing(DensityUtils.dip2px(this, 5f));
+        gridView.setVerticalSpacing(DensityUtils.dip2px(this, 5f));
 
         initSortView();
 
         giftService = new GiftService();
 
-        reload();
+        refresh();
     }
 
     private void initSortView() {
@@ -150,14 +150,15 @@ public class GiftListActivity extends PullToRefreshGridViewActivity<Gift> {
             public void onTabSelected(int position) {
                 // Each tab change reloads the list with the new sort.
                 giftQuery.setSortType(position);
-                reload();
+                refresh();
             }
         });
     }
 
     @Override
     protected BaseAdapter createAdapter(List<Gift> data) {
-        return null;
+        giftAdapter = new GiftAdapter(this, data);
+        return giftAdapter;
     }
 
     @Override

@@ -26,12 +26,12 @@ public class LogisticsListActivity extends PtrListViewActivity<Logistics> {
         setTitle("物流列表");
         // The header is added before loading starts, so it is in place before any rows arrive.
         addHeaderView();
-        startLoad();
+        refresh();
     }
 
     @Override
     protected int getLayoutId() {
-        return R.color.white;
+        return R.layout.activity_logistics_list;
     }
 
     private void addHeaderView() {

@@ -201,6 +201,8 @@ public class OrderActivity extends BaseActivity {
                 coinNameLabel.setText(getString(R.string.gift_coin_num_str, order.getCoinNumTotal()) + getString(R.string.gift_cheap_str, order.getCoinPrice()));
             }
 
+            itemContainer.setItems(order.getItems());
+
             // 3.填充底部信息
             showTotals(order);
         }
@@ -272,6 +274,8 @@ public class OrderActivity extends BaseActivity {
                 orderNew.setAddress(request);
             }
             return null;
+        } else if (flag == TASK_REFRESH) {
+            return orderSubmitService.refreshOrder(order, submitParams);
         }
         return super.onAsyncTaskCall(flag, params);
     }
@@ -290,6 +294,7 @@ public class OrderActivity extends BaseActivity {
                 order.setPriceTotalDisp(givenOrder.getPriceTotalDisp());
                 order.setPriceTotal(givenOrder.getPriceTotal());
                 order.setPostage(givenOrder.getPostage());
+                order.setPostageDisp(givenOrder.getPostageDisp());
 
                 showTotals(order);
             }

@@ -141,8 +141,8 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onRefresh() {
+        super.onRefresh();
         // Stamping the time here keeps an onResume within five minutes of a manual refresh from
         // loading again.
         lastRefreshTime = new Date().getTime();
@@ -267,7 +267,7 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
                 // The load chain runs in this order: config, then list (with coupon count), then
                 // in onDataLoaded the current order, then the barber. Each step starts the next
                 // from its success handler, so reordering breaks the screen state.
-                loadListData();
+                refresh();
                 break;
 
             case taskOrder:
@@ -382,7 +382,7 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
         contentView.setVisibility(View.GONE);
         View view = View.inflate(this, R.layout.haircut_activity_toolbar_rightview, null);
         serviceDescriptionView = (TextView) view.findViewById(R.id.service_description);
-        setToolbarRightView(view);
+        addActionView(view, null);
 
         headView = new HaircutHeadView(this);
         footView = new HaircutFootView(this);
@@ -492,7 +492,7 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
                     WebViewActivity.start(this, getString(R.string.member_register_protocol_title), ApiConfig.BASE_URL + "/api/article.json?id=haircut-intro");
                     break;
                 case R.id.coupon_count:
-                    this.launchActivity(HaircutCoupleListActivity.class);
+                    this.openActivity(HaircutCoupleListActivity.class);
                     break;
             }
         }

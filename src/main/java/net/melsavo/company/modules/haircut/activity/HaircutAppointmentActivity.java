@@ -195,12 +195,12 @@ public class HaircutAppointmentActivity extends PayActivity implements View.OnCl
         config = (HairCutConfig) intent.getSerializableExtra(EXTRA_CONFIG);
 
         settle = (HaircutOrderSettle) intent.getSerializableExtra("haircutOrderSettle");
-        tvMonery.setText(String.format("%.02f",settle.getPayTotal()));
 
 
         // Without a coupon, the coupon row stops being clickable, so the coupon list cannot be
         // opened.
         if (settle != null) {
+            tvMonery.setText(String.format("%.02f",settle.getPayTotal()));
             coupon = settle.getCoupon();
             if (coupon == null) {
                 tvCoupleMoney.setText("暂无券可用");
@@ -339,7 +339,7 @@ public class HaircutAppointmentActivity extends PayActivity implements View.OnCl
             // Uses the total from the latest settlement, from the intent or a coupon refresh, not
             // from the created order. A total of 0 or less means no payment, and the order is
             // shown as done.
-            if (settle.getPayTotal() > 0){
+            if (settle == null || settle.getPayTotal() > 0){
                 if (payMethod == 0) {   // 支付宝支付
                     startPay(newOrder, 5, PayBaseActivity.PayType.ALI_PAY);
                 } else if (payMethod == 1) {  //微信支付
@@ -376,8 +376,8 @@ public class HaircutAppointmentActivity extends PayActivity implements View.OnCl
                 etLinkman.setText(lastInfo.getName());
                 // Copies the previous gender code as is, so the images only match if it is 1 or 2.
                 gender = lastInfo.getGender();
-                ivMan.setImageResource(lastInfo.getGender() == 1 ? R.drawable.select : R.drawable.unselect);
-                ivWoman.setImageResource(lastInfo.getGender() == 2 ? R.drawable.select : R.drawable.unselect);
+                ivMan.setImageResource(lastInfo.getGender() == 1 ? R.drawable.select : R.drawable.unchoice);
+                ivWoman.setImageResource(lastInfo.getGender() == 2 ? R.drawable.select : R.drawable.unchoice);
                 etPhone.setText(lastInfo.getMobile());
             } else {
                 // With no previous order info, only the phone is prefilled, from the current user.

@@ -48,8 +48,8 @@ public class HaircutCoupleListActivity extends PtrListViewActivity<HaircutCoupon
         adapter = new HaircutCoupleListAdapter(this, data);
         adapter.setListener(new HaircutCoupleListAdapter.OnCouponSelectListener() {
             @Override
-            public void onItemSelected(HaircutCouponList coupon) {
-                onCouponSelected(coupon);
+            public void onCouponSelected(HaircutCouponList coupon) {
+                HaircutCoupleListActivity.this.onCouponSelected(coupon);
             }
         });
         adapter.setSelectedCoupon(selectedCoupon);
@@ -58,9 +58,9 @@ public class HaircutCoupleListActivity extends PtrListViewActivity<HaircutCoupon
         return adapter;
     }
 
-    @Override
     protected void onCouponSelected(HaircutCouponList coupon) {
         // The result key must match what HaircutAppointmentActivity.onActivityResult reads.
+        if (!selectMode) return;
         Intent intent = new Intent();
         intent.putExtra("coupon_code_result_key", coupon);
 
@@ -71,7 +71,7 @@ public class HaircutCoupleListActivity extends PtrListViewActivity<HaircutCoupon
     /**
      * Paging is ignored, and every load returns the full coupon list.
      */
-    @Override protected DataSet<HaircutCouponList> loadCoupons(Paging p) throws Exception {
+    @Override protected DataSet<HaircutCouponList> loadData(Paging p) throws Exception {
         return couponService.getCoupons();
     }
 

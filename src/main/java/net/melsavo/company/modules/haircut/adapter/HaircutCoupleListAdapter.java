@@ -25,12 +25,12 @@ import net.melsavo.company.widgets.BaseListAdapter;
  */
 public class HaircutCoupleListAdapter extends BaseListAdapter {
     @Override
-    protected int getItemCount(int position) {
+    protected int getSectionItemCount(int position) {
         return this.coupons.size();
     }
 
     @Override
-    protected View getItemView(int position) {
+    protected View getHeaderView(int position) {
         View view;
         if (showHeader) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.head_wash_coupons, null);
@@ -52,7 +52,7 @@ public class HaircutCoupleListAdapter extends BaseListAdapter {
             headCheck.setSelected(selectedCoupon == null);
 
         } else {
-            view = super.getItemView(position);
+            view = super.getHeaderView(position);
         }
         return view;
     }
@@ -99,12 +99,12 @@ public class HaircutCoupleListAdapter extends BaseListAdapter {
     private HaircutCouponList selectedCoupon;
 
     @Override
-    protected void onBindHolder(BaseViewHolder holder, AdapterItem item) {
+    protected void bindViewHolder(BaseViewHolder holder, AdapterItem item) {
         bindHolder((CoupleListHolder) holder, item);
     }
 
     @Override
-    protected BaseViewHolder onCreateHolder(View view, AdapterItem item) {
+    protected BaseViewHolder createViewHolder(View view, AdapterItem item) {
         return createHolder(view, item);
     }
 
@@ -148,6 +148,7 @@ public class HaircutCoupleListAdapter extends BaseListAdapter {
             // with "（1次）" appended, and the remark in tvEvent.
             if (coupon.getCouponType() == 11) {
                 holder.tvPayMonery.setVisibility(View.VISIBLE);
+                holder.ivIcon.setVisibility(View.GONE);
                 holder.tvCouponType.setText(coupon.getTitle());
                 String beginDate = DateUtils.formatDate(coupon.getBeginTime());
                 String endDate = DateUtils.formatDate(coupon.getEndTime());
@@ -160,6 +161,7 @@ public class HaircutCoupleListAdapter extends BaseListAdapter {
                 }
             } else {
                 holder.ivIcon.setVisibility(View.VISIBLE);
+                holder.tvPayMonery.setVisibility(View.GONE);
                 holder.tvCouponType.setText(coupon.getTitle() + "（1次）");
                 holder.tvEvent.setText(coupon.getRemark());
                 String beginDate = DateUtils.formatDate(coupon.getBeginTime());

@@ -49,7 +49,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.io.File;
 import java.sql.Date;
@@ -163,8 +163,12 @@ public class ChatActivity extends BaseActivity implements ChatView {
         // 初始化视图
         setupViews();
 
-        // 加载历史消息
-        chatPresenter.loadMessages();
+        // 加载历史消息; a group first loads its info and members (GROUP_INFO), and that chain loads the history
+        if (chatType == CHAT_TYPE_GROUP) {
+            startAsyncTask(TaskFlags.GROUP_INFO);
+        } else {
+            chatPresenter.loadMessages();
+        }
     }
 
     /**
@@ -197,7 +201,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         // An empty footer leaves a 10dp gap under the last message.
         View view = new View(this);
         view.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT,
-                DensityUtils.dipToPx(this, 10.0F)));
+                DensityUtils.dip2px(this, 10.0F)));
         listView.addFooterView(view);
 
         messages = new ArrayList<>();
@@ -505,7 +509,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             if (chatType == CHAT_TYPE_C2C) {
                 List<Buddy> selected = new ArrayList<>();
 
-                BuddyDao buddyDao = new BuddyDao(v.w());
+                BuddyDao buddyDao = new BuddyDao(Realm.getDefaultInstance());
                 Buddy buddy = buddyDao.findBuddy(peerId);
                 // The DAO is closed right after the lookup and is not reused.
                 buddyDao.close();
@@ -706,13 +710,11 @@ public class ChatActivity extends BaseActivity implements ChatView {
             if (null != item && timMessages.get(i).getElement(0) != null
                     && timMessages.get(i).status() != TIMMessageStatus.HasDeleted) {
                 validCount++;
-                // 添加到队列头部
-                if (i != timMessages.size() - 1) {
-                    item.setPreviousMessage(timMessages.get(i + 1));
-                    messages.add(0, item);
-                } else {
-                    messages.add(0, item);
+                // 添加到队列头部; the row it goes above (the former head) now follows this message
+                if (messages.size() > 0) {
+                    messages.get(0).setPreviousMessage(timMessages.get(i));
                 }
+                messages.add(0, item);
             }
         }
         messageAdapter.notifyDataSetChanged();
@@ -720,7 +722,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         // was on top before the load in view.
         listView.setSelection(validCount);
         LogUtils.e("dev", " ----- showMessage------");
-        ptrFrameLayout.d();
+        ptrFrameLayout.refreshComplete();
     }
 
     @Override
@@ -731,7 +733,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     @Override
     public void onLoadFailed(int errCode, String errDesc) {
-        ptrFrameLayout.d();
+        ptrFrameLayout.refreshComplete();
     }
 
     @Override
@@ -762,7 +764,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         if (taskFlag == TaskFlags.GROUP_INFO) {
             // GROUP_INFO loads info for peerId. GROUP_MEMBERS expects the group id as its first
             // argument.
-            return new GroupDataLoader().loadGroupInfo("", peerId);
+            return new GroupDataLoader().getGroupInfo("", peerId);
         } else if (taskFlag == TaskFlags.GROUP_MEMBERS) {
             return new GroupDataLoader().loadGroupMembers((String) objectArgs[0]);
         }
@@ -780,7 +782,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             if (groupInfo != null) {
                 if (groupInfo.getMembers() != null) {
                     // 保存联系人信息
-                    BuddyDao buddyDao = new BuddyDao(v.w());
+                    BuddyDao buddyDao = new BuddyDao(Realm.getDefaultInstance());
                     buddyDao.saveBuddies(groupInfo.getMembers());
                     buddyDao.close();
 
@@ -788,7 +790,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     // members twice.
                     groupMembers.addAll(groupInfo.getMembers());
 
-                    GroupCache.getInstance().put(groupInfo);
+                    GroupCache.getInstance().putGroup(groupInfo);
                     // 设置标题
                     if (groupInfo.getMessageOpt() == TIMGroupReceiveMessageOpt.ReceiveNotNotify) {
                         setTitleWithRingIcon(groupInfo.getGroupName());
@@ -818,7 +820,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                         if (opt == TIMGroupReceiveMessageOpt.NotReceive) {
                         } else if (opt == TIMGroupReceiveMessageOpt.ReceiveAndNotify) {
                         } else if (opt == TIMGroupReceiveMessageOpt.ReceiveNotNotify) {
-                            setTitleWithRingIcon(getTitle());
+                            setTitleWithRingIcon(groupInfo.getGroupName());
                         }
 
                         //更新缓存
@@ -839,7 +841,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 @Override
                 public void call(Subscriber<? super Void> subscriber) {
                     List<Buddy> source = (List<Buddy>) result.getData();
-                    BuddyDao buddyDao = new BuddyDao(v.w());
+                    BuddyDao buddyDao = new BuddyDao(Realm.getDefaultInstance());
                     buddyDao.saveBuddies(source);
                     buddyDao.close();
                     subscriber.onCompleted();

@@ -62,7 +62,7 @@ public class GroupListActivity extends PtrListViewActivity<GroupInfo> {
     private int groupType;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_group_list;
     }
 
@@ -117,7 +117,7 @@ public class GroupListActivity extends PtrListViewActivity<GroupInfo> {
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideSoftInput();
+                hideSoftKeyboard();
                 return false;
             }
         });
@@ -196,7 +196,7 @@ public class GroupListActivity extends PtrListViewActivity<GroupInfo> {
                 if (StringUtils.isEmpty(keyword)) {
                     makeToast("请输入搜索内容");
                 } else {
-                    hideSoftInput();
+                    hideSoftKeyboard();
                     searchView.setSearchState(false);
                     query.setKeyword(keyword);
                     // The load is flagged as a refresh before it starts.

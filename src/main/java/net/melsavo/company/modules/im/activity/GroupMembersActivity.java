@@ -45,7 +45,7 @@ public class GroupMembersActivity extends PtrListViewActivity<Buddy> {
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideSoftInput();
+                hideSoftKeyboard();
                 return false;
             }
         });

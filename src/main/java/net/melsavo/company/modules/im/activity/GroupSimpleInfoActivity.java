@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -148,7 +148,7 @@ public class GroupSimpleInfoActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         // A group already in the cache counts as joined, and the join button is disabled.
-        if (GroupCache.getInstance().getGroup(group.getGroupId()) != null) {
+        if (GroupCache.getInstance().getGroupInfo(group.getGroupId()) != null) {
             this.joinBtn.setText("已加入");
             this.joinBtn.setEnabled(false);
         }
@@ -179,12 +179,12 @@ public class GroupSimpleInfoActivity extends BaseActivity {
                             members = new ArrayList<>();
                         }
 
-                        if (!members.contains(getSession().getCurrentMember())) {
+                        if (!members.contains(getSession().getCurrentUser())) {
                             Buddy self = new Buddy();
-                            self.setId(getSession().getCurrentMember().getId());
-                            self.setImId(getSession().getCurrentMember().getImId());
-                            self.setName(getSession().getCurrentMember().getName());
-                            self.setAvatar(getSession().getCurrentMember().getNickname());
+                            self.setId(getSession().getCurrentUser().getId());
+                            self.setImId(getSession().getCurrentUser().getImId());
+                            self.setName(getSession().getCurrentUser().getName());
+                            self.setAvatar(getSession().getCurrentUser().getAvatar());
                             members.add(self);
                             group.setMembers(members);
                         }
@@ -205,7 +205,7 @@ public class GroupSimpleInfoActivity extends BaseActivity {
         });
     }
 
-    public static void startForResult(Activity context, @z GroupInfo info, int requestCode) {
+    public static void startForResult(Activity context, @NonNull GroupInfo info, int requestCode) {
         Intent it = new Intent(context, GroupSimpleInfoActivity.class);
         it.putExtra(GROUP_INFO_KEY, info);
         context.startActivityForResult(it, requestCode);

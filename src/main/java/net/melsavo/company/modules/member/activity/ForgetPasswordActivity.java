@@ -154,7 +154,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         if (passwordVisible) {
             newPasswordEdit.setInputType(129);
         } else {
-            newPasswordEdit.setInputType(144);
+            newPasswordEdit.setInputType(145);
         }
 
         passwordVisible = !passwordVisible;

@@ -132,8 +132,6 @@ public class HobbyTagActivity extends BaseActivity {
         selectedTags.add(tag);
         historyTags.add(tag);
 
-        historyTags.add(tag);
-
         selectedTags = removeDuplicateTags(selectedTags);
         historyTags = removeDuplicateTags(historyTags);
 

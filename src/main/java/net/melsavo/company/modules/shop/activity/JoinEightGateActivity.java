@@ -52,14 +52,14 @@ public class JoinEightGateActivity extends BaseActivity {
 
         // joined is read once at creation. The button icon and click action use this snapshot, not
         // later session changes.
-        joined = getSession().getMember().isJoinFactory();
+        joined = getSession().getCurrentUser().isJoinFactory();
         if (joined) {
-            if (getSession().getMember().getFactory() != null) {
-                factoryId = getSession().getMember().getFactory().getId();
+            if (getSession().getCurrentUser().getFactory() != null) {
+                factoryId = getSession().getCurrentUser().getFactory().getId();
             }
 
-            if (getSession().getMember().getGarden() != null) {
-                gardenId = getSession().getMember().getGarden().getId();
+            if (getSession().getCurrentUser().getGarden() != null) {
+                gardenId = getSession().getCurrentUser().getGarden().getId();
             }
             startAsyncTask(taskJoinedShops);
         } else {
@@ -75,7 +75,7 @@ public class JoinEightGateActivity extends BaseActivity {
         }
         // This block sets the final title and overrides any title set above. Joined members always
         // get the fixed title.
-        if (getSession().getMember().isJoinFactory()) {
+        if (getSession().getCurrentUser().isJoinFactory()) {
             setTitle("您所在的8号门");
         } else {
             if (gardenShop != null) {
@@ -133,9 +133,9 @@ public class JoinEightGateActivity extends BaseActivity {
             public void onClick(View v) {
                 if (v != null) {
                     if (joined) {
-                        ConfirmDialog confirmDialog = new ConfirmDialog(JoinEightGateActivity.this, "确认退出?", "取消", "退出", new ConfirmDialog.ConfirmDialogListener() {
+                        ConfirmDialog confirmDialog = new ConfirmDialog(JoinEightGateActivity.this, "确认退出?", "取消", "退出", new ConfirmDialog.OnConfirmListener() {
                             @Override
-                            public void onConfirmExit() {
+                            public void onConfirm() {
                                 startAsyncTask(taskExit);
                             }
                         });
@@ -234,7 +234,7 @@ public class JoinEightGateActivity extends BaseActivity {
                 getSession().setImId(joinedMember.getImId());
                 getSession().setCosSign(joinedMember.getCosSign());
                 getSession().setAccessToken(joinedMember.getAccessToken());
-                getSession().setMember(joinedMember);
+                getSession().setCurrentUser(joinedMember);
                 finish();
                 break;
             case taskExitDone:
@@ -243,7 +243,7 @@ public class JoinEightGateActivity extends BaseActivity {
                 getSession().setImId(exitMember.getImId());
                 getSession().setCosSign(exitMember.getCosSign());
                 getSession().setAccessToken(exitMember.getAccessToken());
-                getSession().setMember(exitMember);
+                getSession().setCurrentUser(exitMember);
                 finish();
                 break;
             case taskJoinedShops:

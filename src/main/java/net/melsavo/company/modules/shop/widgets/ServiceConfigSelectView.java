@@ -208,7 +208,7 @@ public class ServiceConfigSelectView extends LinearLayout implements ViewPager.O
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The prebuilt page view is both the child and the key. isViewFromObject therefore
             // compares by identity.
-            container.removeView(pageViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override

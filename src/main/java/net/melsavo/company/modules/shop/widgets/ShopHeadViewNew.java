@@ -2,7 +2,7 @@ package net.melsavo.company.modules.shop.widgets;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -67,7 +67,7 @@ public class ShopHeadViewNew extends LinearLayout {
     /**
      * A null or empty list hides the banner and shows the static background image instead.
      */
-    public void setBanners(@z List<Banner> banners) {
+    public void setBanners(@NonNull List<Banner> banners) {
         if (banners != null && banners.size() > 0) {
             bannerView.setVisibility(VISIBLE);
             bannerView.setBanners(banners);
@@ -84,7 +84,7 @@ public class ShopHeadViewNew extends LinearLayout {
      * ServiceConfigSelectView gives index 0 its own icon and click handling. Passed configs
      * therefore start at index 1. A null or empty list leaves only that entry.
      */
-    public void setConfigs(@z List<ServiceConfig> configList) {
+    public void setConfigs(@NonNull List<ServiceConfig> configList) {
         // The grid adapters keep a reference to this list, so clearing it changes what they see
         // until setConfigs below rebuilds them.
         configs.clear();
@@ -106,10 +106,10 @@ public class ShopHeadViewNew extends LinearLayout {
     }
 
     public ViewPager getBannerViewPager() {
-        return configSelectView != null ? bannerView.getViewPager() : null;
+        return bannerView != null ? bannerView.getViewPager() : null;
     }
 
     public ViewPager getConfigSelectViewPager() {
-        return bannerView != null ? configSelectView.getViewPager() : null;
+        return configSelectView != null ? configSelectView.getViewPager() : null;
     }
 }

@@ -31,6 +31,7 @@ import net.melsavo.company.modules.wash.service.WashOrderApi;
 import net.melsavo.company.modules.wash.service.WashOrderApiImpl;
 import net.melsavo.company.modules.wash.model.CountInfo;
 import net.melsavo.company.modules.wash.model.WashCurrentOrder;
+import net.melsavo.company.modules.wash.model.WashAreaList;
 import net.melsavo.company.modules.wash.model.WashMachine;
 import net.melsavo.company.modules.wash.widgets.OrderExceptionDialog;
 import net.melsavo.company.modules.wash.widgets.WashBottomView;
@@ -138,7 +139,7 @@ public class NewWashActivity extends BaseActivity implements
         listView.setAdapter(null);
 
         ptrLayout = (PtrCircleFrameLayout) findViewById(R.id.wash_ptr_circle_frame);
-        ptrLayout.b(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setViewPager(topView.getBannerLayout().getViewPager());
         ptrLayout.setPtrHandler(new PtrHandler() {
 
@@ -245,7 +246,7 @@ public class NewWashActivity extends BaseActivity implements
                 startAsyncTask(TASK_LOAD_MACHINES);
                 break;
             case TASK_LOAD_MACHINES:
-                List<WashMachine> machines = (List<WashMachine>) result.getData();
+                List<WashAreaList> machines = (List<WashAreaList>) result.getData();
                 if (machines != null && machines.size() > 0) {
                     machineSelectView.setSelectViewShow(true);
                     machineSelectView.setData(machines, hasOrderInProgress);
@@ -253,7 +254,7 @@ public class NewWashActivity extends BaseActivity implements
                     machineSelectView.setSelectViewShow(false);
                 }
                 // Last step of the chain; no further task is started.
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
                 break;
             case TASK_START_WASHER:
                 // Waits 3000 ms, then shows the dialog and reloads the current order. The timer
@@ -307,7 +308,7 @@ public class NewWashActivity extends BaseActivity implements
     public void washBottomViewClick(View v) {
         switch (v.getId()) {
             case R.id.wash_use_direction:
-                WebViewActivity.open(this, getString(R.string.member_register_protocol_title), ApiConfig.BASE_URL + "/api/article.json?id=laundry-use-intro");
+                WebViewActivity.start(this, getString(R.string.member_register_protocol_title), ApiConfig.BASE_URL + "/api/article.json?id=laundry-use-intro");
                 break;
             case R.id.wash_feedback:
                 openActivity(WashCoupleBackActivity.class);

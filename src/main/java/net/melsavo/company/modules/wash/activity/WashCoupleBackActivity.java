@@ -28,7 +28,7 @@ import net.melsavo.company.bases.PtrListViewActivity;
 import net.melsavo.company.modules.wash.service.WashOrderApi;
 import net.melsavo.company.modules.wash.service.WashOrderApiImpl;
 import net.melsavo.company.modules.wash.model.WashQuestionList;
-import net.melsavo.company.utils.DisplayUtils;
+import net.melsavo.company.utils.DensityUtils;
 
 /**
  * 洗衣小助手
@@ -67,7 +67,7 @@ public class WashCoupleBackActivity extends PtrListViewActivity<WashQuestionList
         initHeaderAndFooter();
 
         addMyFeedbackEntry();
-        loadData();
+        refresh();
     }
 
     private void initHeaderAndFooter() {
@@ -133,8 +133,8 @@ public class WashCoupleBackActivity extends PtrListViewActivity<WashQuestionList
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // 15 dp is converted to pixels for the right margin.
-        params.rightMargin = DisplayUtils.dip2px(this, 15f);
-        addTitleBarView(entry, params);
+        params.rightMargin = DensityUtils.dip2px(this, 15f);
+        addActionView(entry, params);
     }
 
     /**
@@ -172,7 +172,7 @@ public class WashCoupleBackActivity extends PtrListViewActivity<WashQuestionList
     }
 
     @Override
-    protected DataSet<WashQuestionList> fetchData(Paging page) throws Exception {
+    protected DataSet<WashQuestionList> loadData(Paging page) throws Exception {
         // The Paging argument is ignored; the whole list comes from one call.
         return washRepository.getQuestionList();
     }

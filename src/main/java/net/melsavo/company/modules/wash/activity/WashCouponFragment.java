@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.melsavo.android.lib.entity.DataSet;
@@ -28,12 +29,12 @@ public class WashCouponFragment extends PtrListViewFragment<WashCoupons> {
     private int status;
 
     /**
-     * Fixed count passed to getCoupons; the Paging argument of queryData is not used.
+     * Fixed count passed to getCoupons; the Paging argument of loadData is not used.
      */
     private int pageSize = 8;
 
     /**
-     * Create through this factory, so that getArguments() holds the status in onViewInit.
+     * Create through this factory, so that getArguments() holds the status in initView.
      */
     public static WashCouponFragment newInstance(int status) {
         WashCouponFragment fragment = new WashCouponFragment();
@@ -44,8 +45,8 @@ public class WashCouponFragment extends PtrListViewFragment<WashCoupons> {
     }
 
     @Override
-    protected void onViewInit(View rootView) {
-        super.onViewInit(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
 
         //设置背景
         contentLayout.setBackgroundColor(0xffffffff);
@@ -55,18 +56,19 @@ public class WashCouponFragment extends PtrListViewFragment<WashCoupons> {
         // Throws if the fragment was built without arguments, since getArguments() is then null.
         status = getArguments().getInt(ARG_STATUS_KEY);
 
-        startLoading();
+        refresh();
     }
 
     @Override
-    protected BaseAdapter buildAdapter(List<WashCoupons> couponses) {
-        // Returns the base class's defaultAdapter rather than building one.
-        return defaultAdapter;
+    protected BaseAdapter createAdapter(List<WashCoupons> couponses) {
+        // The coupons of this page show as the adapter's unusable section.
+        adapter = new WashCouponsListAdapter(getActivity(), new ArrayList<WashCoupons>(), couponses);
+        return adapter;
     }
 
     @Override
-    protected DataSet<WashCoupons> queryData(Paging page) throws Exception {
-        return washRepository.getCoupons(pageSize);
+    protected DataSet<WashCoupons> loadData(Paging page) throws Exception {
+        return washRepository.getCoupons(status, pageSize);
     }
 
 }

@@ -66,23 +66,23 @@ public class WashCouponsListActivity extends PtrListViewActivity<WashCoupons> {
             setTitle("使用洗衣券");
         }
 
-        loadData();
+        refresh();
     }
 
     @Override
-    protected DataSet<WashCoupons> fetchData(Paging page) throws Exception {
+    protected DataSet<WashCoupons> loadData(Paging page) throws Exception {
         // Always asks for pageSize items with paging ignored; load-more is disabled below.
         return washRepository.getCoupons(pageSize);
     }
 
     @Override
-    protected void refreshListView() {
+    protected void notifyDataChanged() {
         // The lists are created in createAdapter, which must run first. Clearing them before
-        // re-splitting getItems() prevents duplicates.
+        // re-splitting getDataList() prevents duplicates.
         isFailure.clear();
         isEffective.clear();
 
-        for (WashCoupons coupons : getItems()) {
+        for (WashCoupons coupons : getDataList()) {
             // Coupons where isHasEffective() is true go to the effective list; all others go to
             // the failed list.
             if(coupons.isHasEffective()){
@@ -92,7 +92,7 @@ public class WashCouponsListActivity extends PtrListViewActivity<WashCoupons> {
             }
         }
 
-        super.refreshListView();
+        super.notifyDataChanged();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class WashCouponsListActivity extends PtrListViewActivity<WashCoupons> {
         isEffective = new ArrayList<>();
         isFailure = new ArrayList<>();
 
-        // The adapter keeps these same list instances. refreshListView refills them in place, so
+        // The adapter keeps these same list instances. notifyDataChanged refills them in place, so
         // they must not be replaced.
         adapter = new WashCouponsListAdapter(this, isEffective,isFailure);
 
@@ -125,7 +125,7 @@ public class WashCouponsListActivity extends PtrListViewActivity<WashCoupons> {
             @Override
             public void onExplainClick() {
                 // 使用说明
-                WebViewActivity.open(
+                WebViewActivity.start(
                         WashCouponsListActivity.this,
                         getString(R.string.member_register_protocol_title),
                         ApiConfig.BASE_URL + "/api/article.json?id=laundry-coupon-use-intro");

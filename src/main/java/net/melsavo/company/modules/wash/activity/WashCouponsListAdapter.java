@@ -59,6 +59,11 @@ public class WashCouponsListAdapter extends BaseListAdapter {
     }
 
     @Override
+    protected int getSectionCount() {
+        return 2;
+    }
+
+    @Override
     protected View getHeaderView(int section) {
         View view = null;
         // When headVisible is set, every section gets this header as a "no coupon" choice. Tapping
@@ -127,6 +132,10 @@ public class WashCouponsListAdapter extends BaseListAdapter {
                 holder.llIsUsable.setVisibility(View.GONE);
             }
             holder.tvMonery.setText(DisplayUtils.formatMoney(coupons.getDenormination())+"元");
+            // Rows are recycled across sections, so the colours greyed in section 1 are set back.
+            holder.tvMonery.setTextColor(holder.tvMonery.getResources().getColor(R.color.wash_orange));
+            holder.tvCouponType.setTextColor(holder.tvCouponType.getResources().getColor(R.color.wash_text));
+            holder.tvDate.setTextColor(holder.tvDate.getResources().getColor(R.color.wash_text));
             holder.tvCouponType.setText(coupons.getTitle());
             holder.tvEvent.setText(coupons.getRemark());
             holder.tvUseNum.setText(String.valueOf(usableCoupons.size()));
@@ -173,18 +182,30 @@ public class WashCouponsListAdapter extends BaseListAdapter {
                 holder.llIsUsable.setVisibility(View.GONE);
             }
             holder.tvMonery.setText(DisplayUtils.formatMoney(coupons.getDenormination())+"元");
-            holder.tvMonery.getResources().getColor(R.color.gray_6);
+            holder.tvMonery.setTextColor(holder.tvMonery.getResources().getColor(R.color.gray_6));
             holder.tvCouponType.setText(coupons.getTitle());
-            holder.tvCouponType.getResources().getColor(R.color.gray_6);
+            holder.tvCouponType.setTextColor(holder.tvCouponType.getResources().getColor(R.color.gray_6));
+            holder.tvEvent.setText(coupons.getRemark());
+            holder.tvExplain.setVisibility(View.GONE);
+            holder.ivIsSelect.setVisibility(View.GONE);
+            // An unusable coupon can't be picked: a tap opens the expired and used coupons.
+            holder.llItemCoupon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onRefresh();
+                    }
+                }
+            });
             holder.tvUseNum.setText(String.valueOf(unusableCoupons.size()));
             String startDate = DateUtils.formatDate(coupons.getBeginTime());
             String endDate = DateUtils.formatDate(coupons.getEndTime());
             if(startDate.equals(endDate)){
                 holder.tvDate.setText("仅限"+startDate+"当天使用");
-                holder.tvDate.getResources().getColor(R.color.gray_6);
+                holder.tvDate.setTextColor(holder.tvDate.getResources().getColor(R.color.gray_6));
             }else {
                 holder.tvDate.setText("使用日期："+startDate+"-"+endDate);
-                holder.tvDate.getResources().getColor(R.color.gray_6);
+                holder.tvDate.setTextColor(holder.tvDate.getResources().getColor(R.color.gray_6));
             }
         }
 
@@ -250,7 +271,7 @@ public class WashCouponsListAdapter extends BaseListAdapter {
 
     /**
      * onCouponSelected receives null when the header is tapped, and the tapped coupon when a
-     * usable row is tapped.
+     * usable row is tapped; a tap on an unusable row calls onRefresh.
      */
     public interface OnCouponActionListener {
 

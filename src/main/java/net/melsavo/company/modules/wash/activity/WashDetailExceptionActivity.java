@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import net.melsavo.android.lib.ui.YohooTaskResult;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseActivity;
-import net.melsavo.company.modules.wash.api.WashOrderApi;
-import net.melsavo.company.modules.wash.api.WashOrderApiImpl;
+import net.melsavo.company.modules.wash.service.WashOrderApi;
+import net.melsavo.company.modules.wash.service.WashOrderApiImpl;
 import net.melsavo.company.modules.wash.model.Washer;
 import net.melsavo.company.modules.wash.model.WashOrderDetail;
 import net.melsavo.company.utils.DateUtils;
@@ -86,6 +86,7 @@ public class WashDetailExceptionActivity extends BaseActivity implements View.On
         presenter = new WashOrderApiImpl();
         btnCancel.setOnClickListener(this);
         btnPay.setOnClickListener(this);
+        startAsyncTask(TASK_LOAD_DETAIL);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                             freeView.setVisibility(View.VISIBLE);
                         }
                         freeView.showState(freeWasherList, "空闲洗衣机", orderExists, 0);
-                        // The click listener is set only in the free case.
+                        // The click listener is set only in the free case; the other cases clear it.
                         freeView.setListener(this);
                     } else if (workWasherList.size() > 0) { //有在使用
                         if (freeView == null) {
@@ -216,6 +216,8 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                             freeView.setVisibility(View.VISIBLE);
                         }
                         freeView.showState(workWasherList, "空闲洗衣机", orderExists, 1);
+                        // Working machines can't be chosen: a listener from an earlier free load goes.
+                        freeView.setListener(null);
                     } else if(otherWasherList.size() > 0) {//只有其他的
                         if (freeView == null) {
                             freeStub.inflate();
@@ -226,6 +228,7 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                         // with mode 3.
                         List<WashMachine> freeList = new ArrayList<>();
                         freeView.showState(freeList, "空闲洗衣机", orderExists, 3);
+                        freeView.setListener(null);
                     }
 
                     // The lower section is decided on its own, whatever the upper section shows.
@@ -255,7 +258,7 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                     showEmptyView();
                 }
 
-                ptrFrame.d();
+                ptrFrame.refreshComplete();
                 break;
         }
     }

@@ -170,7 +170,7 @@ public class WashFloorListActivity extends BaseActivity implements View.OnClickL
                 List<WashFloor> floors = (List) result.getData();
                 floorAdapter = new WashFloorAdapter(this, floors, orderExists, defaultFloorIndex);
                 gridView.setAdapter(floorAdapter);
-                ptrFrame.d();
+                ptrFrame.refreshComplete();
 
                 break;
             case taskFloorSelect:

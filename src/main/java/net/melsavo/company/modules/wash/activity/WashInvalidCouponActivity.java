@@ -63,7 +63,8 @@ public class WashInvalidCouponActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onPageSelected(int position) {
-
+                couponAlreadyUse.setSelected(position == 0);
+                couponInvalid.setSelected(position == 1);
             }
 
             @Override
@@ -80,10 +81,10 @@ public class WashInvalidCouponActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.prize_not_receive:
+            case R.id.coupon_already_use:
                 couponViewPager.setCurrentItem(0);
                 break;
-            case R.id.prize_receive:
+            case R.id.coupon_invalid:
                 couponViewPager.setCurrentItem(1);
                 break;
         }

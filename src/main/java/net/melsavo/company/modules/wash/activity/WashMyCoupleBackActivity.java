@@ -24,7 +24,7 @@ import net.melsavo.company.bases.PtrListViewActivity;
 import net.melsavo.company.modules.wash.service.WashOrderApi;
 import net.melsavo.company.modules.wash.service.WashOrderApiImpl;
 import net.melsavo.company.modules.wash.model.WashMyCoupleBack;
-import net.melsavo.company.utils.DisplayUtils;
+import net.melsavo.company.utils.DensityUtils;
 
 /**
  * 我的反馈
@@ -64,7 +64,7 @@ public class WashMyCoupleBackActivity extends PtrListViewActivity<WashMyCoupleBa
 
 
         // The header is added in initViews before this first load.
-        refreshData();
+        refresh();
     }
 
     private void initViews() {
@@ -103,7 +103,7 @@ public class WashMyCoupleBackActivity extends PtrListViewActivity<WashMyCoupleBa
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 15 dp is converted to pixels for this screen's density.
-        params.rightMargin = DisplayUtils.dip2px(this, 15.0f);
+        params.rightMargin = DensityUtils.dip2px(this, 15.0f);
         addActionView(textView, params);
 
     }
@@ -134,7 +134,7 @@ public class WashMyCoupleBackActivity extends PtrListViewActivity<WashMyCoupleBa
                 // The list is loaded again after clearing, so it shows what the server now
                 // returns.
                 makeToast("清空成功");
-                refreshData();
+                refresh();
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class WashMyCoupleBackActivity extends PtrListViewActivity<WashMyCoupleBa
     }
 
     @Override
-    protected DataSet<WashMyCoupleBack> loadPage(Paging paging) throws Exception {
+    protected DataSet<WashMyCoupleBack> loadData(Paging paging) throws Exception {
         // The paging argument is not passed on, so every page request runs the same query with
         // listType.
         return washService.getMyCoupleBacks(listType);

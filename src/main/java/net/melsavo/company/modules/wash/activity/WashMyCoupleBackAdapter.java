@@ -53,16 +53,16 @@ public class WashMyCoupleBackAdapter extends ViewHolderArrayAdapter {
 
             AppContext instance  = AppContext.getInstance();
             // The customer icon is always the current user's avatar, not a per-item value.
-            holder.ivIconCustomer.setImageUrl(instance.getUser().getAvatar());
+            holder.ivIconCustomer.setImageUrl(instance.getCurrentUser().getAvatar());
             holder.tvCustomer.setText(wd.getContent());
 
-            // Status 0 hides both the reply text and the reply icon. Other statuses fill the reply
-            // text only when a response object exists.
-            if(wd.getStatus() == 0){
-                holder.tvService.setVisibility(View.GONE);
-                holder.ivIconService.setVisibility(View.GONE);
-            }
-            else if(wd.getLaundryFeedbackResponse() != null){
+            // Status 0 hides both the reply text and the reply icon. Other statuses show them (a
+            // recycled row may have hidden them) and fill the reply text only when a response
+            // object exists.
+            int replyVisibility = wd.getStatus() == 0 ? View.GONE : View.VISIBLE;
+            holder.tvService.setVisibility(replyVisibility);
+            holder.ivIconService.setVisibility(replyVisibility);
+            if(wd.getStatus() != 0 && wd.getLaundryFeedbackResponse() != null){
                 holder.tvService.setText(wd.getLaundryFeedbackResponse().getContent());
             }
         }

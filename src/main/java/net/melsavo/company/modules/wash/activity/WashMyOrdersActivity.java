@@ -38,7 +38,7 @@ public class WashMyOrdersActivity extends PtrListViewActivity<WashMyOrders> {
     super.onCreate(savedInstanceState);
     setTitle("我的订单");
     service = new WashOrderApiImpl();
-    reloadList();
+    refresh();
   }
 
   @Override
@@ -74,7 +74,7 @@ public class WashMyOrdersActivity extends PtrListViewActivity<WashMyOrders> {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_APPEAL) {
       if (resultCode == RESULT_OK) {
-        reloadList();
+        refresh();
       }
     }
   }
@@ -100,7 +100,7 @@ public class WashMyOrdersActivity extends PtrListViewActivity<WashMyOrders> {
   }
 
   @Override
-  protected DataSet<WashMyOrders> loadPage(Paging paging) throws Exception {
+  protected DataSet<WashMyOrders> loadData(Paging paging) throws Exception {
     return service.getMyOrders(paging);
   }
 }

@@ -47,12 +47,12 @@ public class WashMyOrdersAdapter extends ViewHolderArrayAdapter {
   protected void bindOrder(WashOrdersViewHolder viewHolder, final int pos) {
     final WashMyOrders order = (WashMyOrders) getItem(pos);
 
-    // Orders that cannot be appealed hide the deal-with text and both action panels.
-    if (!order.isCanAppeal()) {
-      viewHolder.tvDealWith.setVisibility(View.GONE);
-      viewHolder.llUnfinished.setVisibility(View.GONE);
-      viewHolder.llIsShow.setVisibility(View.GONE);
-    }
+    // Orders that cannot be appealed hide the deal-with text and both action panels; a recycled
+    // row shows them again for an order that can.
+    int appealVisibility = order.isCanAppeal() ? View.VISIBLE : View.GONE;
+    viewHolder.tvDealWith.setVisibility(appealVisibility);
+    viewHolder.llUnfinished.setVisibility(appealVisibility);
+    viewHolder.llIsShow.setVisibility(appealVisibility);
     viewHolder.tvOrderNum.setText(order.getOrderNumber());
     // Appending "" turns any value into text; a null prints as "null".
     viewHolder.tvDate.setText(order.getCreateTime() + "");

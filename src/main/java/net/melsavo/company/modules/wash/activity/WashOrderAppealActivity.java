@@ -27,7 +27,7 @@ import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseActivity;
 import net.melsavo.company.modules.wash.service.WashOrderApi;
 import net.melsavo.company.modules.wash.service.WashOrderApiImpl;
-import net.melsavo.company.utils.DisplayUtils;
+import net.melsavo.company.utils.DensityUtils;
 import net.melsavo.company.widgets.ConfirmDialog;
 
 /**
@@ -109,7 +109,7 @@ public class WashOrderAppealActivity extends BaseActivity implements View.OnClic
     // The label starts with a 20dp icon: the ImageSpan covers the four placeholder characters
     // "icon", and the label text is appended after it.
     Drawable drawable = getResources().getDrawable(R.drawable.ic_wash_order_appeal_image);
-    drawable.setBounds(0, 0, DisplayUtils.dip2px(this, 20.0F), DisplayUtils.dip2px(this, 20.0F));
+    drawable.setBounds(0, 0, DensityUtils.dip2px(this, 20.0F), DensityUtils.dip2px(this, 20.0F));
     ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
     SpannableString ss = new SpannableString("icon");
     ss.setSpan(span, 0, "icon".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -146,7 +146,7 @@ public class WashOrderAppealActivity extends BaseActivity implements View.OnClic
         if (beforeText.length() > 100) {
           s.delete(selStart - 1, selEnd);
           int tempSelection = selStart;
-          editText.setText(com.xiaomi.push.service.aa.s);
+          editText.setText(s);
           editText.setSelection(tempSelection);
         }
       }
@@ -173,7 +173,7 @@ public class WashOrderAppealActivity extends BaseActivity implements View.OnClic
       case submitTaskId:
         // RESULT_OK is set only once the user confirms the dialog; WashMyOrdersActivity reloads
         // its list on it.
-        new ConfirmDialog(WashOrderAppealActivity.this, "您的异常申诉已成功提交，我们将尽快查看并处理，感谢您的支持，谢谢！", true, new ConfirmDialog.ConfirmDialogListener() {
+        new ConfirmDialog(WashOrderAppealActivity.this, "您的异常申诉已成功提交，我们将尽快查看并处理，感谢您的支持，谢谢！", true, new ConfirmDialog.OnConfirmListener() {
           @Override
           public void onConfirm() {
             Intent intent = new Intent();

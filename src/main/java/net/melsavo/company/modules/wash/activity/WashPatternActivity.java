@@ -89,7 +89,7 @@ public class WashPatternActivity extends PtrListViewActivity<WashPattern> implem
     stateView = (TextView) headerView.findViewById(R.id.tv_now_state);
 
     // The header shifts every list position by one, which onItemClick undoes.
-    contentListView.addHeaderView(headerView);
+    listView.addHeaderView(headerView);
   }
 
   private void showMachineDetail() {
@@ -104,11 +104,15 @@ public class WashPatternActivity extends PtrListViewActivity<WashPattern> implem
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+          // The header row (position 0) holds no pattern.
+          if (position == 0) {
+            return;
+          }
           // Any state other than 0 is treated as busy and blocks selection.
           if (machineDetail.getState() == 0) {
             // position is offset by the header view
             patternAdapter.setSelectedPosition(position - 1);
-            selectedPattern = (WashPattern) getItems().get(position - 1);
+            selectedPattern = (WashPattern) getDataList().get(position - 1);
             patternAdapter.notifyDataSetChanged();
           } else {
             Toast.makeText(WashPatternActivity.this, "当前洗衣机正忙", Toast.LENGTH_SHORT).show();
@@ -147,7 +151,7 @@ public class WashPatternActivity extends PtrListViewActivity<WashPattern> implem
       machineDetail = (WashMachineDetail) result.getData();
       // The list is reloaded only after the detail arrives, and the click listener is installed
       // right after.
-      reloadList();
+      refresh();
       showMachineDetail();
     }
   }
@@ -165,7 +169,7 @@ public class WashPatternActivity extends PtrListViewActivity<WashPattern> implem
   }
 
   @Override
-  protected DataSet<WashPattern> loadPage(Paging paging) throws Exception {
+  protected DataSet<WashPattern> loadData(Paging paging) throws Exception {
     return service.getWashPatterns();
   }
 

@@ -19,8 +19,8 @@ import net.melsavo.company.modules.gift.activity.PayActivity;
 import net.melsavo.company.modules.gift.activity.PayBaseActivity;
 import net.melsavo.company.modules.haircut.widgets.MessageDialog;
 import net.melsavo.company.modules.shop.model.NewOrder;
-import net.melsavo.company.modules.wash.api.WashOrderApi;
-import net.melsavo.company.modules.wash.api.WashOrderApiImpl;
+import net.melsavo.company.modules.wash.service.WashOrderApi;
+import net.melsavo.company.modules.wash.service.WashOrderApiImpl;
 import net.melsavo.company.modules.wash.model.WashCoupons;
 import net.melsavo.company.modules.wash.model.WashOrderSettle;
 import net.melsavo.company.modules.wash.model.WashSubmitOrder;
@@ -168,15 +168,15 @@ public class WashPayOrdersActivity extends PayActivity {
             showOrderInfo();
         } else if (taskResult.getTaskFlag() == TASK_PAY) {
             submitOrder = (WashSubmitOrder) taskResult.getData();
-            payOrder = new NewOrder();
-            payOrder.setId(submitOrder.getId());
-            payOrder.setOrderNumber(submitOrder.getOrderNumber());
+            newOrder = new NewOrder();
+            newOrder.setId(submitOrder.getId());
+            newOrder.setOrderNumber(submitOrder.getOrderNumber());
             // A total of zero or less needs no payment, so the order is created directly.
             if (submitOrder.getPay_total() > 0) {
                 if (payChannel == 0) {
-                    pay(payOrder, 3, PayBaseActivity.PayType.ALI_PAY);
+                    startPay(newOrder, 3, PayBaseActivity.PayType.ALI_PAY);
                 } else if (payChannel == 1) {
-                    pay(payOrder, 3, PayBaseActivity.PayType.WX_PAY);
+                    startPay(newOrder, 3, PayBaseActivity.PayType.WX_PAY);
                 }
             } else {
                 //创建订单

@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import net.melsavo.android.lib.ui.YohooTaskResult;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseActivity;
-import net.melsavo.company.modules.wash.api.WashOrderApi;
-import net.melsavo.company.modules.wash.api.WashOrderApiImpl;
+import net.melsavo.company.modules.wash.service.WashOrderApi;
+import net.melsavo.company.modules.wash.service.WashOrderApiImpl;
 import net.melsavo.company.modules.wash.model.WashQuestionList;
 
 /**

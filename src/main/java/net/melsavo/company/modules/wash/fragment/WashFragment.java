@@ -81,7 +81,7 @@ public class WashFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void initialize(View root) {
+    protected void initView(View root) {
         // Arguments must be read before initViews, because initViews puts buildingAddress into
         // flexoLabel. Without a bundle, the fields stay null and false.
         final Bundle bundle = getArguments();
@@ -143,6 +143,12 @@ public class WashFragment extends BaseFragment implements View.OnClickListener,
                 // is used.
                 List<WashMachineList> result = (List<WashMachineList>) taskResult.getData();
                 WashMachineList washMachineList;
+                // Views an earlier load showed (the empty view, the warning, the reminder) are
+                // hidden again, so a load that finds free machines doesn't keep them.
+                emptyView.setVisibility(View.GONE);
+                noUseWarnView.setVisibility(View.GONE);
+                dividerLine.setVisibility(View.GONE);
+                remindView.setVisibility(View.GONE);
 
                 if (result != null && result.size() > 0) {
                     washMachineList = result.get(0);

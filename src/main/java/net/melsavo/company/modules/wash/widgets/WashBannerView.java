@@ -10,7 +10,7 @@ import java.util.List;
 
 import net.melsavo.company.R;
 import net.melsavo.company.modules.banner.Banner;
-import net.melsavo.company.utils.DisplayUtils;
+import net.melsavo.company.utils.DensityUtils;
 import net.melsavo.company.widgets.BannerView;
 import net.melsavo.company.widgets.fresco.SmartImageView;
 import net.melsavo.company.widgets.indicator.LinePageIndicator;
@@ -68,7 +68,7 @@ public class WashBannerView extends RelativeLayout {
 
             // 2dp converted to pixels once, when the listener is created. Every image set up
             // afterwards reuses this value.
-            int cornerRadius = DisplayUtils.dip2px(WashBannerView.this.getContext(), 2.0F);
+            int cornerRadius = DensityUtils.dip2px(WashBannerView.this.getContext(), 2.0F);
 
             @Override
             public void onSetupImage(SmartImageView view) {

@@ -2,7 +2,7 @@ package net.melsavo.company.modules.wash.widgets;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
@@ -126,7 +126,7 @@ public class WashMachineSelectView extends LinearLayout implements View.OnClickL
      * @param areaLists
      *      区域集合
      */
-    public void setData(@aa List<WashAreaList> areaLists, boolean hasOrder) {
+    public void setData(@Nullable List<WashAreaList> areaLists, boolean hasOrder) {
         // Kept for the extra sent when "查看全部" is tapped.
         orderExist = hasOrder;
         // 准备展示
@@ -141,6 +141,9 @@ public class WashMachineSelectView extends LinearLayout implements View.OnClickL
             fragments.clear();
             if (areaLists.size() == 1) {
                 room1Button.setVisibility(VISIBLE);
+                // Tabs left from an earlier, longer list have no fragment any more.
+                room2Button.setVisibility(GONE);
+                room3Button.setVisibility(GONE);
                 WashAreaList washAreaList = areaLists.get(0);
                 String name = washAreaList.getName();
                 SpannableStringBuilder builder = new SpannableStringBuilder(name);
@@ -155,6 +158,7 @@ public class WashMachineSelectView extends LinearLayout implements View.OnClickL
             } else if (areaLists.size() == 2) {
                 room1Button.setVisibility(VISIBLE);
                 room2Button.setVisibility(VISIBLE);
+                room3Button.setVisibility(GONE);
                 WashAreaList washAreaList = areaLists.get(0);
                 room1Button.setText(washAreaList.getName());
                 fragments.add(WashFragment.newInstance(washAreaList.getId(), washAreaList.getName(), hasOrder));
@@ -179,7 +183,8 @@ public class WashMachineSelectView extends LinearLayout implements View.OnClickL
                 fragments.add(WashFragment.newInstance(washAreaList3.getId(), washAreaList3.getName(), hasOrder));
             }
 
-            // Every call adds fragment 0 to the container, tagged "0", in a new transaction.
+            // Every call puts fragment 0 in the container, tagged "0", in a new transaction, in place
+            // of the fragments an earlier call put there.
             fragmentSwitcher.setFragments(fragments);
             fragmentSwitcher.setTabListener(new FragmentSwitcher.TabChangeListener() {
 
@@ -248,7 +253,7 @@ public class WashMachineSelectView extends LinearLayout implements View.OnClickL
         public void setFragments(List<Fragment> fragments) {
             this.fragments = fragments;
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.add(containerId, fragments.get(0), String.valueOf(0));
+            transaction.replace(containerId, fragments.get(0), String.valueOf(0));
             transaction.commit();
         }
 

@@ -2,7 +2,7 @@ package net.melsavo.company.modules.wash.widgets;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -82,7 +82,7 @@ public class WashStateView extends LinearLayout implements WashGridAdapter.OnWas
      * Called by the grid adapter. The tap is dropped while no listener is set.
      */
     @Override
-    public void onMachineSelected(WashMachine machine) {
+    public void onWashMachineSelected(WashMachine machine) {
         if (listener != null) {
             listener.onMachineSelected(machine);
         }
@@ -126,7 +126,7 @@ public class WashStateView extends LinearLayout implements WashGridAdapter.OnWas
      * @param status
      *      状态
      */
-    public void showState(@z List<WashMachine> machines, String exchangeRate, boolean hasOrder, int status) {
+    public void showState(@NonNull List<WashMachine> machines, String exchangeRate, boolean hasOrder, int status) {
 
         // status should be one of the STATE_ constants; any other value changes no visibility.
         // Views made visible by an earlier call stay visible, except dividerLine, which STATE_FULL
@@ -169,7 +169,7 @@ public class WashStateView extends LinearLayout implements WashGridAdapter.OnWas
         adapter = new WashGridAdapter(getContext(), machines, hasOrder);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        adapter.setListener(this);
+        adapter.setOnWashMachineClickListener(this);
     }
     
     /**

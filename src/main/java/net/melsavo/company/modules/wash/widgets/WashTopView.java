@@ -2,7 +2,7 @@ package net.melsavo.company.modules.wash.widgets;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -222,6 +222,8 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
                     case 4:
                         orderStateText.setText("洗衣工作中,暂不能下单!");
                         moreUseView.setText("洗衣中");
+                        // A washing order offers no start: the handler of an earlier status goes.
+                        moreUseView.setOnClickListener(null);
                         moreUseView.setBackgroundResource(R.drawable.wash_order_working_bg_color);
                         moreUseView.setTextColor(Color.parseColor("#666666"));
                         break;
@@ -253,7 +255,7 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
      * @param countInfo
      *      数量数据
      */
-    public void setCountInfo(@z CountInfo countInfo) {
+    public void setCountInfo(@NonNull CountInfo countInfo) {
         String couponAmount;
         String orderAmount;
         if (countInfo != null) {
@@ -287,7 +289,7 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
      * @param banners
      *      banner集合
      */
-    public void setBanners(@z List<Banner> banners) {
+    public void setBanners(@NonNull List<Banner> banners) {
 
         // The banner is shown, with the background hidden, only for a non-empty list. Otherwise
         // the default background image shows.

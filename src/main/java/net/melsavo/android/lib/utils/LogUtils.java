@@ -1,0 +1,12 @@
+package net.melsavo.android.lib.utils;
+
+import android.util.Log;
+
+public final class LogUtils {
+    private LogUtils() {
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

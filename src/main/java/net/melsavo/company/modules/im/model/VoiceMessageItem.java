@@ -1,0 +1,31 @@
+package net.melsavo.company.modules.im.model;
+
+import com.tencent.TIMMessage;
+import com.tencent.TIMSoundElem;
+
+/**
+ * 语音消息
+ */
+public class VoiceMessageItem extends ChatMessageItem {
+
+    public VoiceMessageItem(TIMMessage message) {
+        super(message);
+    }
+
+    /**
+     * @param duration 时长(秒)
+     * @param fileName 录音文件路径
+     */
+    public VoiceMessageItem(long duration, String fileName) {
+        super(new TIMMessage());
+        TIMSoundElem elem = new TIMSoundElem();
+        elem.setPath(fileName);
+        elem.setDuration(duration);
+        getMessage().addElement(elem);
+    }
+
+    @Override
+    public String getSummary() {
+        return "[语音]" + ((TIMSoundElem) getMessage().getElement(0)).getDuration() + "\"";
+    }
+}

@@ -1,0 +1,36 @@
+package net.melsavo.company.modules.wash.model;
+
+import net.melsavo.android.lib.entity.Pojo;
+
+/**
+ * One washing machine. surplusTime is the minutes left of its wash, deviceId the id orders name it by.
+ */
+public class WashMachine extends Pojo {
+    private String name;//洗衣机号
+    private int surplusTime;//剩余时间(分钟)
+    private String deviceId;//设备ID
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getSurplusTime() {
+        return surplusTime;
+    }
+
+    public void setSurplusTime(int surplusTime) {
+        this.surplusTime = surplusTime;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+}

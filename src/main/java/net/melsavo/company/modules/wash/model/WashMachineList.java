@@ -1,0 +1,38 @@
+package net.melsavo.company.modules.wash.model;
+
+import java.util.List;
+
+import net.melsavo.android.lib.entity.Pojo;
+
+/**
+ * The machines of a building or room, split by state.
+ */
+public class WashMachineList extends Pojo {
+    private List<WashMachine> freeWasherList;//空闲
+    private List<WashMachine> workWasherList;//工作中
+    private List<WashMachine> otherWasherList;//其他
+
+    public List<WashMachine> getFreeWasherList() {
+        return freeWasherList;
+    }
+
+    public void setFreeWasherList(List<WashMachine> freeWasherList) {
+        this.freeWasherList = freeWasherList;
+    }
+
+    public List<WashMachine> getWorkWasherList() {
+        return workWasherList;
+    }
+
+    public void setWorkWasherList(List<WashMachine> workWasherList) {
+        this.workWasherList = workWasherList;
+    }
+
+    public List<WashMachine> getOtherWasherList() {
+        return otherWasherList;
+    }
+
+    public void setOtherWasherList(List<WashMachine> otherWasherList) {
+        this.otherWasherList = otherWasherList;
+    }
+}

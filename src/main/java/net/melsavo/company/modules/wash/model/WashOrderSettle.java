@@ -1,0 +1,72 @@
+package net.melsavo.company.modules.wash.model;
+
+import net.melsavo.android.lib.entity.Pojo;
+
+/**
+ * The settlement of an order before it is submitted: the price, less the coupon chosen (or picked by the server).
+ */
+public class WashOrderSettle extends Pojo {
+    private String deviceName;//洗衣机号
+    private String modeName;//洗衣模式
+    private double totalPrice;//总价
+    private double payPrice;//应付
+    private String predictDuration;//预计完成时间(毫秒)
+    private WashCoupons coupon;//使用的券
+    private boolean hasCoupon;//是否有可用券
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getModeName() {
+        return modeName;
+    }
+
+    public void setModeName(String modeName) {
+        this.modeName = modeName;
+    }
+
+    public double getTotalPrice() {
+        return totalPrice;
+    }
+
+    public void setTotalPrice(double totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    public double getPayPrice() {
+        return payPrice;
+    }
+
+    public void setPayPrice(double payPrice) {
+        this.payPrice = payPrice;
+    }
+
+    public String getPredictDuration() {
+        return predictDuration;
+    }
+
+    public void setPredictDuration(String predictDuration) {
+        this.predictDuration = predictDuration;
+    }
+
+    public WashCoupons getCoupon() {
+        return coupon;
+    }
+
+    public void setCoupon(WashCoupons coupon) {
+        this.coupon = coupon;
+    }
+
+    public boolean isHasCoupon() {
+        return hasCoupon;
+    }
+
+    public void setHasCoupon(boolean hasCoupon) {
+        this.hasCoupon = hasCoupon;
+    }
+}
