@@ -157,7 +157,8 @@ public class WashAccountTest {
         assertEquals(100, edit.getText().length());
         assertEquals("你输入的字数已经达到了限制！", ShadowToast.getTextOfLatestToast());
         appeal.findViewById(R.id.wash_order_appeal_submit).performClick();
-        TestSupport.waitFor(() -> data("appeals").size() == 1 && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> data("appeals").size() == 1 && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm) != null);
         JsonObject sent = data("appeals").get(0).getAsJsonObject();
         assertEquals("13800138000", sent.get("mobile").getAsString());
         assertEquals(100, sent.get("content").getAsString().length());
@@ -182,14 +183,20 @@ public class WashAccountTest {
         help.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitFor(() -> shadowOf(help).peekNextStartedActivity() != null);
         assertEquals(3, data("feedback").size());
-        next(help, WashMyCoupleBackActivity.class);
+        myFeedback(help, 2);
         ((EditText) help.findViewById(R.id.et_message)).setText("烘干机坏了");
         help.findViewById(R.id.btn_submit).performClick();
         TestSupport.waitFor(() -> shadowOf(help).peekNextStartedActivity() != null);
         assertEquals("烘干机坏了", data("feedback").get(3).getAsJsonObject().get("content").getAsString());
-        next(help, WashMyCoupleBackActivity.class);
+        myFeedback(help, 3);
         find(help.getWindow().getDecorView(), "我的反馈").performClick();
-        next(help, WashMyCoupleBackActivity.class);
+        myFeedback(help, 3);
+    }
+
+    /** Opens the member's feedback list the screen started and waits for its load: no result is left for the next test. */
+    static void myFeedback(Activity from, int count) {
+        WashMyCoupleBackActivity mine = next(from, WashMyCoupleBackActivity.class);
+        TestSupport.waitFor(() -> mine.getDataList().size() == count);
     }
 
     @Test

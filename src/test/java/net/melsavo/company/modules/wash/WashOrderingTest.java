@@ -23,6 +23,7 @@ import net.melsavo.company.modules.wash.activity.WashPayOrdersActivity;
 import net.melsavo.company.modules.wash.event.WashOrderEvent;
 import net.melsavo.company.modules.wash.model.WashOrderSettle;
 import net.melsavo.company.modules.wash.service.WashOrderApiImpl;
+import net.melsavo.company.modules.wash.widgets.WashFloorDialog;
 import net.melsavo.company.modules.wash.widgets.WashStateView;
 import net.melsavo.company.widgets.ConfirmDialog;
 import net.melsavo.company.widgets.ptr.PtrCircleFrameLayout;
@@ -173,7 +174,7 @@ public class WashOrderingTest {
         GridView grid = (GridView) floors.findViewById(R.id.wash_floor_grid_view);
         TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         floors.findViewById(R.id.wash_floor_top_select_img).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof WashFloorDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.wash_floor_dialog_list);
         list.performItemClick(null, 1, 1);
         assertEquals("1号楼2层", text(floors, R.id.wash_floor_number));

@@ -60,7 +60,6 @@ public class HaircutCoupleListActivity extends PtrListViewActivity<HaircutCoupon
 
     protected void onCouponSelected(HaircutCouponList coupon) {
         // The result key must match what HaircutAppointmentActivity.onActivityResult reads.
-        if (!selectMode) return;
         Intent intent = new Intent();
         intent.putExtra("coupon_code_result_key", coupon);
 

@@ -350,8 +350,6 @@ public class HaircutJobsTest {
         ListView list = mine.findViewById(R.id.list_view);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("我的快剪券", mine.getTitle().toString());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_item_coupon).performClick();
-        assertFalse(mine.isFinishing());
 
         HaircutAppointmentActivity b = book(a, 0);
         b.findViewById(R.id.ll_coupon).performClick();

@@ -94,6 +94,8 @@ public class MemberScreensTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.female_img).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.male_img).getVisibility());
         a.findViewById(R.id.male_layout).performClick();
+        // Butter Knife's click debounce is static and re-enabled by a posted message: run it, or later tests' taps are dropped.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.male_img).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.female_img).getVisibility());
         tapAction(a, "完成");
