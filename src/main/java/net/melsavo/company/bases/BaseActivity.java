@@ -5,8 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -19,15 +17,13 @@ import android.widget.Toast;
 
 import net.melsavo.android.lib.ui.YohooAsyncTask;
 import net.melsavo.android.lib.ui.YohooTaskResult;
-import net.melsavo.android.lib.utils.LogUtils;
 import net.melsavo.company.modules.event.BuddyEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Callable;
 
 /**
  * Base of the app's screens: the title bar (the platform action bar of the theme, with an action area on its right),
@@ -36,10 +32,7 @@ import java.util.concurrent.Executors;
  * startAsyncTask runs {@link #onAsyncTaskCall} off the UI thread, then {@link #onAsyncTaskSuccess} with its return
  * value (null included), or {@link #onAsyncTaskException} when it throws, on the UI thread.
  */
-public class BaseActivity extends FragmentActivity {
-    static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
-
+public class BaseActivity extends FragmentActivity implements TaskRunner.Host {
     private static final int PERMISSION_REQUEST = 0x7f01;
     private static final Map<String, List<BuddyEventListener>> EVENTS = new HashMap<>();
 
@@ -47,8 +40,13 @@ public class BaseActivity extends FragmentActivity {
     protected LinearLayout titleBar;
 
     private ProgressDialog progressDialog;
-    private int progressTasks;
     private boolean destroyed;
+    private final TaskRunner tasks = new TaskRunner(this) {
+        @Override
+        boolean isGone() {
+            return destroyed;
+        }
+    };
     private PermissionCallback permissionCallback;
     private final List<Object[]> registeredEvents = new ArrayList<>();
 
@@ -121,49 +119,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /** Like startAsyncTask(int, Object...), with the progress dialog shown only if showProgress. */
-    public void startAsyncTask(final boolean showProgress, final int taskFlag, final Object... params) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    startAsyncTask(showProgress, taskFlag, params);
-                }
-            });
-            return;
-        }
-        if (showProgress) {
-            progressTasks++;
-            showProgressDialog();
-        }
-        EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                Object data = null;
-                Exception error = null;
-                try {
-                    data = onAsyncTaskCall(taskFlag, params);
-                } catch (Exception e) {
-                    error = e;
-                }
-                final YohooTaskResult result = new YohooTaskResult(taskFlag, data, error);
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (showProgress && --progressTasks == 0) {
-                            hideProgressDialog();
-                        }
-                        if (destroyed) {
-                            return;
-                        }
-                        if (result.getException() == null) {
-                            onAsyncTaskSuccess(result);
-                        } else {
-                            onAsyncTaskException(result);
-                        }
-                    }
-                });
-            }
-        });
+    public void startAsyncTask(boolean showProgress, int taskFlag, Object... params) {
+        tasks.start(showProgress, taskFlag, params);
     }
 
     /** Runs off the UI thread; the value returned is the result's data. Unknown flags give null. */
@@ -176,14 +133,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** Tells the user why the task failed. */
     public void onAsyncTaskException(YohooTaskResult result) {
-        reportFailure("task " + result.getTaskFlag(), result.getException());
-    }
-
-    private void reportFailure(String what, Exception e) {
-        LogUtils.e(getClass().getSimpleName(), what + " failed: " + e);
-        if (e.getMessage() != null) {
-            makeToast(e.getMessage());
-        }
+        tasks.reportFailure(this, "task " + result.getTaskFlag(), result.getException());
     }
 
     /**
@@ -191,42 +141,26 @@ public class BaseActivity extends FragmentActivity {
      * is told to the user.
      */
     public <T> void executeTask(final YohooAsyncTask<T> task) {
-        progressTasks++;
-        showProgressDialog();
-        EXECUTOR.execute(new Runnable() {
+        tasks.run(true, new Callable<T>() {
             @Override
-            public void run() {
-                T data = null;
-                Exception error = null;
-                try {
-                    data = task.call();
-                } catch (Exception e) {
-                    error = e;
-                }
-                final T result = data;
-                final Exception failure = error;
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (--progressTasks == 0) {
-                            hideProgressDialog();
-                        }
-                        if (destroyed) {
-                            return;
-                        }
-                        Exception e = failure;
-                        if (e == null) {
-                            try {
-                                task.onSuccess(result);
-                            } catch (Exception thrown) {
-                                e = thrown;
-                            }
-                        }
-                        if (e != null) {
-                            reportFailure(task.getClass().getName(), e);
-                        }
+            public T call() throws Exception {
+                return task.call();
+            }
+        }, new TaskRunner.Done() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void done(Object data, Exception error) {
+                Exception e = error;
+                if (e == null) {
+                    try {
+                        task.onSuccess((T) data);
+                    } catch (Exception thrown) {
+                        e = thrown;
                     }
-                });
+                }
+                if (e != null) {
+                    tasks.reportFailure(BaseActivity.this, task.getClass().getName(), e);
+                }
             }
         });
     }
@@ -269,7 +203,7 @@ public class BaseActivity extends FragmentActivity {
             listeners = registered == null ? new ArrayList<BuddyEventListener>() : new ArrayList<>(registered);
         }
         for (final BuddyEventListener listener : listeners) {
-            MAIN.post(new Runnable() {
+            TaskRunner.MAIN.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onEvent(data);

@@ -3,25 +3,28 @@ package net.melsavo.company.bases;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import net.melsavo.android.lib.ui.YohooTaskResult;
-import net.melsavo.android.lib.utils.LogUtils;
 
 /**
  * Base of the app's fragments: the view is inflated from {@link #getLayoutId()} and handed to {@link #initView(View)};
  * background tasks follow the same contract as BaseActivity's, except that the fragment shows and hides its progress
  * itself.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements TaskRunner.Host {
     static final int REQUEST_SCAN = 0x7f02;
 
     private ProgressDialog progressDialog;
+    private final TaskRunner tasks = new TaskRunner(this) {
+        @Override
+        boolean isGone() {
+            return getActivity() == null;
+        }
+    };
 
     protected abstract int getLayoutId();
 
@@ -36,42 +39,8 @@ public abstract class BaseFragment extends Fragment {
         return root;
     }
 
-    public void startAsyncTask(final int taskFlag, final Object... params) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            BaseActivity.MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    startAsyncTask(taskFlag, params);
-                }
-            });
-            return;
-        }
-        BaseActivity.EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                Object data = null;
-                Exception error = null;
-                try {
-                    data = onAsyncTaskCall(taskFlag, params);
-                } catch (Exception e) {
-                    error = e;
-                }
-                final YohooTaskResult result = new YohooTaskResult(taskFlag, data, error);
-                BaseActivity.MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        if (result.getException() == null) {
-                            onAsyncTaskSuccess(result);
-                        } else {
-                            onAsyncTaskException(result);
-                        }
-                    }
-                });
-            }
-        });
+    public void startAsyncTask(int taskFlag, Object... params) {
+        tasks.start(false, taskFlag, params);
     }
 
     /** Runs off the UI thread; the value returned is the result's data. Unknown flags give null. */
@@ -84,11 +53,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** Tells the user why the task failed. */
     public void onAsyncTaskException(YohooTaskResult result) {
-        Exception e = result.getException();
-        LogUtils.e(getClass().getSimpleName(), "task " + result.getTaskFlag() + " failed: " + e);
-        if (e.getMessage() != null) {
-            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
+        tasks.reportFailure(getActivity(), "task " + result.getTaskFlag(), result.getException());
     }
 
     public void showProgressDialog() {

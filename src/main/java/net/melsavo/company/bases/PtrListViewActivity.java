@@ -12,7 +12,6 @@ import net.melsavo.android.lib.entity.Paging;
 import net.melsavo.android.lib.ui.YohooTaskResult;
 import net.melsavo.company.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -28,9 +27,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * load-more stops when the paging says there is no more.
  */
 public abstract class PtrListViewActivity<T> extends BaseActivity {
-    /** The list load's own task flag, clear of every flag the screens use. */
-    static final int TASK_LOAD_LIST = 0x7f7f0001;
-
     protected ListView listView;
     protected View contentView;
     protected View emptyView;
@@ -38,11 +34,40 @@ public abstract class PtrListViewActivity<T> extends BaseActivity {
     protected boolean isRefresh;
 
     PtrFrameLayout ptrFrame;
-    private final List<T> dataList = new ArrayList<>();
-    private BaseAdapter adapter;
-    private int currentPage;
-    private boolean hasMore;
-    private boolean loading;
+    private final ListLoader<T> loader = new ListLoader<T>() {
+        @Override
+        DataSet<T> loadData(Paging paging) throws Exception {
+            return PtrListViewActivity.this.loadData(paging);
+        }
+
+        @Override
+        void startTask(boolean showProgress, Paging paging) {
+            if (paging.getPage() == 1) {
+                isRefresh = true;
+            }
+            startAsyncTask(showProgress, TASK_LOAD_LIST, paging);
+        }
+
+        @Override
+        boolean isLoadMoreEnabled() {
+            return PtrListViewActivity.this.isLoadMoreEnabled();
+        }
+
+        @Override
+        void appendPage(List<T> items, boolean clear) {
+            PtrListViewActivity.this.appendPage(items, clear);
+        }
+
+        @Override
+        void notifyDataChanged() {
+            PtrListViewActivity.this.notifyDataChanged();
+        }
+
+        @Override
+        void onDataLoaded() {
+            PtrListViewActivity.this.onDataLoaded();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,10 +76,10 @@ public abstract class PtrListViewActivity<T> extends BaseActivity {
         bindViews();
         contentView = findViewById(R.id.content_view);
         emptyView = findViewById(R.id.empty_view);
-        adapter = createAdapter(dataList);
+        loader.adapter = createAdapter(loader.dataList);
         AbsListView list = getAbsListView();
-        if (adapter != null) {
-            list.setAdapter(adapter);
+        if (loader.adapter != null) {
+            list.setAdapter(loader.adapter);
         }
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -62,23 +87,12 @@ public abstract class PtrListViewActivity<T> extends BaseActivity {
                 // Header rows come first: the data index is the position less the headers; header and footer rows
                 // have no item.
                 int index = position - getHeaderCount();
-                if (index >= 0 && index < dataList.size()) {
-                    PtrListViewActivity.this.onItemClick(dataList.get(index));
+                if (index >= 0 && index < loader.dataList.size()) {
+                    PtrListViewActivity.this.onItemClick(loader.dataList.get(index));
                 }
             }
         });
-        list.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    loadMore();
-                }
-            }
-        });
+        list.setOnScrollListener(loader);
         if (ptrFrame != null) {
             if (isPullRefreshEnabled()) {
                 ptrFrame.setPtrHandler(new PtrDefaultHandler() {
@@ -129,126 +143,59 @@ public abstract class PtrListViewActivity<T> extends BaseActivity {
 
     /** The list's data: the same list the adapter was created with. */
     public List<T> getDataList() {
-        return dataList;
+        return loader.dataList;
     }
 
     /** Reloads the list from the first page. */
     public void refresh() {
-        load(true, 1);
+        loader.load(true, 1);
     }
 
     /** Called by the pull gesture: reloads from the first page. */
     protected void onRefresh() {
-        load(false, 1);
+        loader.load(false, 1);
     }
 
     /** Re-renders the list after its data changed. */
     protected void notifyDataChanged() {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
+        loader.notifyAdapter();
     }
 
     /** Called after every load, once the list shows the new data: the empty view shows for an empty list. */
     protected void onDataLoaded() {
-        if (emptyView != null) {
-            emptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    private void loadMore() {
-        if (hasMore && !loading && isLoadMoreEnabled()) {
-            load(false, currentPage + 1);
-        }
-    }
-
-    private void load(boolean showProgress, int page) {
-        if (page == 1) {
-            isRefresh = true;
-        }
-        loading = true;
-        startAsyncTask(showProgress, TASK_LOAD_LIST, new Paging(page, Paging.DEFAULT_SIZE));
+        loader.showEmptyView(emptyView);
     }
 
     @Override
     public Object onAsyncTaskCall(int taskFlag, Object... params) {
-        if (taskFlag != TASK_LOAD_LIST) {
+        if (taskFlag != ListLoader.TASK_LOAD_LIST) {
             return super.onAsyncTaskCall(taskFlag, params);
         }
-        Paging paging = (Paging) params[0];
-        try {
-            return new Page<>(paging, loadData(paging));
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e.getMessage(), e);
-        }
+        return loader.call(params);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onAsyncTaskSuccess(YohooTaskResult result) {
         super.onAsyncTaskSuccess(result);
-        if (result.getTaskFlag() != TASK_LOAD_LIST) {
+        if (result.getTaskFlag() != ListLoader.TASK_LOAD_LIST) {
             return;
         }
-        Page<T> page = (Page<T>) result.getData();
-        List<T> items = page.data == null ? null : page.data.getData();
-        appendPage(items, isRefresh || page.paging.getPage() == 1);
-        currentPage = page.paging.getPage();
-        hasMore = hasMore(page, items);
+        boolean refresh = isRefresh;
         isRefresh = false;
-        loading = false;
-        notifyDataChanged();
-        onDataLoaded();
-        if (ptrFrame != null) {
-            ptrFrame.refreshComplete();
-        }
+        loader.onLoaded(result.getData(), refresh, ptrFrame);
     }
 
     @Override
     public void onAsyncTaskException(YohooTaskResult result) {
-        if (result.getTaskFlag() == TASK_LOAD_LIST) {
+        if (result.getTaskFlag() == ListLoader.TASK_LOAD_LIST) {
             isRefresh = false;
-            loading = false;
-            if (ptrFrame != null) {
-                ptrFrame.refreshComplete();
-            }
+            loader.onFailed(ptrFrame);
         }
         super.onAsyncTaskException(result);
     }
 
     /** Puts a loaded page into the list, replacing its content when clear. */
     void appendPage(List<T> items, boolean clear) {
-        if (clear) {
-            dataList.clear();
-        }
-        if (items != null) {
-            dataList.addAll(items);
-        }
-    }
-
-    /** More pages follow while the server's paging counts more records, or, without it, while pages come full. */
-    private static boolean hasMore(Page<?> page, List<?> items) {
-        if (items == null || items.isEmpty()) {
-            return false;
-        }
-        Paging answer = page.data.getPaging();
-        if (answer != null && answer.getSize() > 0) {
-            // An answer for another page than the one asked means the paging was not followed: nothing more to ask.
-            return answer.getPage() == page.paging.getPage() && answer.getPage() * answer.getSize() < answer.getRecords();
-        }
-        return items.size() >= page.paging.getSize();
-    }
-
-    /** A loaded page and the paging it was asked with. */
-    private static final class Page<T> {
-        final Paging paging;
-        final DataSet<T> data;
-
-        Page(Paging paging, DataSet<T> data) {
-            this.paging = paging;
-            this.data = data;
-        }
+        loader.put(items, clear);
     }
 }

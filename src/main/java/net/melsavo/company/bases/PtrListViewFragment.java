@@ -1,7 +1,6 @@
 package net.melsavo.company.bases;
 
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -11,7 +10,6 @@ import net.melsavo.android.lib.entity.Paging;
 import net.melsavo.android.lib.ui.YohooTaskResult;
 import net.melsavo.company.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -30,11 +28,22 @@ public abstract class PtrListViewFragment<T> extends BaseFragment {
     protected BaseAdapter defaultAdapter;
 
     private PtrFrameLayout ptrFrame;
-    private final List<T> dataList = new ArrayList<>();
-    private BaseAdapter adapter;
-    private int currentPage;
-    private boolean hasMore;
-    private boolean loading;
+    private final ListLoader<T> loader = new ListLoader<T>() {
+        @Override
+        DataSet<T> loadData(Paging paging) throws Exception {
+            return PtrListViewFragment.this.loadData(paging);
+        }
+
+        @Override
+        void startTask(boolean showProgress, Paging paging) {
+            startAsyncTask(TASK_LOAD_LIST, paging);
+        }
+
+        @Override
+        void onDataLoaded() {
+            showEmptyView(emptyView);
+        }
+    };
 
     @Override
     protected int getLayoutId() {
@@ -47,24 +56,12 @@ public abstract class PtrListViewFragment<T> extends BaseFragment {
         listView = (ListView) root.findViewById(R.id.list_view);
         emptyView = root.findViewById(R.id.empty_view);
         ptrFrame = (PtrFrameLayout) root.findViewById(R.id.ptr_frame);
-        defaultAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, dataList);
-        adapter = createAdapter(dataList);
-        if (adapter != null) {
-            listView.setAdapter(adapter);
+        defaultAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, loader.dataList);
+        loader.adapter = createAdapter(loader.dataList);
+        if (loader.adapter != null) {
+            listView.setAdapter(loader.adapter);
         }
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && hasMore
-                        && !loading) {
-                    load(currentPage + 1);
-                }
-            }
-        });
+        listView.setOnScrollListener(loader);
         if (ptrFrame != null) {
             ptrFrame.setPtrHandler(new PtrDefaultHandler() {
                 @Override
@@ -84,74 +81,30 @@ public abstract class PtrListViewFragment<T> extends BaseFragment {
 
     /** Reloads the list from the first page. */
     public void refresh() {
-        load(1);
-    }
-
-    private void load(int page) {
-        loading = true;
-        startAsyncTask(PtrListViewActivity.TASK_LOAD_LIST, new Paging(page, Paging.DEFAULT_SIZE));
+        loader.load(false, 1);
     }
 
     @Override
     public Object onAsyncTaskCall(int taskFlag, Object... params) {
-        if (taskFlag != PtrListViewActivity.TASK_LOAD_LIST) {
+        if (taskFlag != ListLoader.TASK_LOAD_LIST) {
             return super.onAsyncTaskCall(taskFlag, params);
         }
-        Paging paging = (Paging) params[0];
-        try {
-            return new Object[]{paging, loadData(paging)};
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e.getMessage(), e);
-        }
+        return loader.call(params);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void onAsyncTaskSuccess(YohooTaskResult result) {
         super.onAsyncTaskSuccess(result);
-        if (result.getTaskFlag() != PtrListViewActivity.TASK_LOAD_LIST) {
+        if (result.getTaskFlag() != ListLoader.TASK_LOAD_LIST) {
             return;
         }
-        Object[] page = (Object[]) result.getData();
-        Paging asked = (Paging) page[0];
-        DataSet<T> data = (DataSet<T>) page[1];
-        List<T> items = data == null ? null : data.getData();
-        if (asked.getPage() == 1) {
-            dataList.clear();
-        }
-        if (items != null) {
-            dataList.addAll(items);
-        }
-        currentPage = asked.getPage();
-        Paging answer = data == null ? null : data.getPaging();
-        if (items == null || items.isEmpty()) {
-            hasMore = false;
-        } else if (answer != null && answer.getSize() > 0) {
-            hasMore = answer.getPage() == asked.getPage() && answer.getPage() * answer.getSize() < answer.getRecords();
-        } else {
-            hasMore = items.size() >= asked.getSize();
-        }
-        loading = false;
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
-        if (emptyView != null) {
-            emptyView.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
-        }
-        if (ptrFrame != null) {
-            ptrFrame.refreshComplete();
-        }
+        loader.onLoaded(result.getData(), false, ptrFrame);
     }
 
     @Override
     public void onAsyncTaskException(YohooTaskResult result) {
-        if (result.getTaskFlag() == PtrListViewActivity.TASK_LOAD_LIST) {
-            loading = false;
-            if (ptrFrame != null) {
-                ptrFrame.refreshComplete();
-            }
+        if (result.getTaskFlag() == ListLoader.TASK_LOAD_LIST) {
+            loader.onFailed(ptrFrame);
         }
         super.onAsyncTaskException(result);
     }

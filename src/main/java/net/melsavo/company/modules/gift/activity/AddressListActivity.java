@@ -1,17 +1,15 @@
 package net.melsavo.company.modules.gift.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import net.melsavo.android.lib.entity.DataSet;
 import net.melsavo.android.lib.entity.Paging;
+import net.melsavo.android.lib.widgets.ViewHolderArrayAdapter;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.PtrListViewActivity;
 import net.melsavo.company.modules.gift.Consignee;
@@ -47,34 +45,25 @@ public class AddressListActivity extends PtrListViewActivity<Consignee> {
     }
 
     @Override
-    protected BaseAdapter createAdapter(final List<Consignee> data) {
-        return new BaseAdapter() {
+    protected BaseAdapter createAdapter(List<Consignee> data) {
+        return new ViewHolderArrayAdapter<Consignee>(this, R.layout.item_address, data) {
             @Override
-            public int getCount() {
-                return data.size();
+            protected ViewHolder initViewHolder(View view) {
+                AddressHolder holder = new AddressHolder();
+                holder.nameLabel = (TextView) view.findViewById(R.id.address_name_label);
+                holder.detailLabel = (TextView) view.findViewById(R.id.address_detail_label);
+                holder.selectedIcon = view.findViewById(R.id.address_selected_icon);
+                return holder;
             }
 
             @Override
-            public Object getItem(int position) {
-                return data.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(AddressListActivity.this).inflate(R.layout.item_address, parent, false);
-                }
-                Consignee consignee = data.get(position);
-                ((TextView) convertView.findViewById(R.id.address_name_label)).setText(consignee.getName() + "  " + consignee.getPhone());
-                ((TextView) convertView.findViewById(R.id.address_detail_label)).setText(consignee.getDetail());
+            protected void fillViewHolder(ViewHolder viewHolder, int position) {
+                AddressHolder holder = (AddressHolder) viewHolder;
+                Consignee consignee = getItem(position);
+                holder.nameLabel.setText(consignee.getName() + "  " + consignee.getPhone());
+                holder.detailLabel.setText(consignee.getDetail());
                 boolean selected = selectedId != null && selectedId.equals(consignee.getId());
-                convertView.findViewById(R.id.address_selected_icon).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
-                return convertView;
+                holder.selectedIcon.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             }
         };
     }
@@ -91,5 +80,11 @@ public class AddressListActivity extends PtrListViewActivity<Consignee> {
             postEvent("order_consignee_event_key", item);
             finish();
         }
+    }
+
+    private static class AddressHolder extends ViewHolderArrayAdapter.ViewHolder {
+        TextView nameLabel;
+        TextView detailLabel;
+        View selectedIcon;
     }
 }

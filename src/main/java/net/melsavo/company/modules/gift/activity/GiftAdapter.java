@@ -1,12 +1,10 @@
 package net.melsavo.company.modules.gift.activity;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import net.melsavo.android.lib.widgets.ViewHolderArrayAdapter;
 import net.melsavo.company.R;
 import net.melsavo.company.modules.gift.Gift;
 import net.melsavo.company.widgets.fresco.SmartImageView;
@@ -16,39 +14,33 @@ import java.util.List;
 /**
  * A gift in the grid: image, name and price.
  */
-public class GiftAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<Gift> gifts;
+public class GiftAdapter extends ViewHolderArrayAdapter<Gift> {
 
     public GiftAdapter(Context context, List<Gift> gifts) {
-        this.context = context;
-        this.gifts = gifts;
+        super(context, R.layout.item_gift, gifts);
     }
 
     @Override
-    public int getCount() {
-        return gifts.size();
+    protected ViewHolder initViewHolder(View view) {
+        GiftHolder holder = new GiftHolder();
+        holder.image = (SmartImageView) view.findViewById(R.id.gift_image);
+        holder.nameLabel = (TextView) view.findViewById(R.id.gift_name_label);
+        holder.priceLabel = (TextView) view.findViewById(R.id.gift_price_label);
+        return holder;
     }
 
     @Override
-    public Gift getItem(int position) {
-        return gifts.get(position);
+    protected void fillViewHolder(ViewHolder viewHolder, int position) {
+        GiftHolder holder = (GiftHolder) viewHolder;
+        Gift gift = getItem(position);
+        holder.image.setImageUrl(gift.getImage());
+        holder.nameLabel.setText(gift.getName());
+        holder.priceLabel.setText(gift.getPrice() + "元");
     }
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_gift, parent, false);
-        }
-        Gift gift = gifts.get(position);
-        ((SmartImageView) convertView.findViewById(R.id.gift_image)).setImageUrl(gift.getImage());
-        ((TextView) convertView.findViewById(R.id.gift_name_label)).setText(gift.getName());
-        ((TextView) convertView.findViewById(R.id.gift_price_label)).setText(gift.getPrice() + "元");
-        return convertView;
+    private static class GiftHolder extends ViewHolder {
+        SmartImageView image;
+        TextView nameLabel;
+        TextView priceLabel;
     }
 }

@@ -1,51 +1,42 @@
 package net.melsavo.company.modules.im.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
+import net.melsavo.android.lib.widgets.ViewHolderArrayAdapter;
 import net.melsavo.company.R;
 import net.melsavo.company.modules.im.model.GroupInfo;
 
 /**
  * 群组列表: name and description of each group.
  */
-public class GroupAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<GroupInfo> groups;
+public class GroupAdapter extends ViewHolderArrayAdapter<GroupInfo> {
 
     public GroupAdapter(Context context, List<GroupInfo> groups) {
-        this.context = context;
-        this.groups = groups;
+        super(context, R.layout.group_item, groups);
     }
 
     @Override
-    public int getCount() {
-        return groups.size();
+    protected ViewHolder initViewHolder(View view) {
+        GroupHolder holder = new GroupHolder();
+        holder.nameLabel = (TextView) view.findViewById(R.id.group_item_name);
+        holder.descLabel = (TextView) view.findViewById(R.id.group_item_desc);
+        return holder;
     }
 
     @Override
-    public GroupInfo getItem(int position) {
-        return groups.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.group_item, parent, false);
+    protected void fillViewHolder(ViewHolder viewHolder, int position) {
+        GroupHolder holder = (GroupHolder) viewHolder;
         GroupInfo group = getItem(position);
-        ((TextView) view.findViewById(R.id.group_item_name)).setText(group.getGroupName());
-        ((TextView) view.findViewById(R.id.group_item_desc)).setText(group.getDesc());
-        return view;
+        holder.nameLabel.setText(group.getGroupName());
+        holder.descLabel.setText(group.getDesc());
+    }
+
+    private static class GroupHolder extends ViewHolder {
+        TextView nameLabel;
+        TextView descLabel;
     }
 }

@@ -1,14 +1,13 @@
 package net.melsavo.company.modules.shop.activity;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import net.melsavo.android.lib.entity.DataSet;
 import net.melsavo.android.lib.entity.Paging;
+import net.melsavo.android.lib.widgets.ViewHolderArrayAdapter;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.PtrListViewActivity;
 import net.melsavo.company.modules.gift.OrderItem;
@@ -29,33 +28,23 @@ public class CartActivity extends PtrListViewActivity<OrderItem> {
     }
 
     @Override
-    protected BaseAdapter createAdapter(final List<OrderItem> data) {
-        return new BaseAdapter() {
+    protected BaseAdapter createAdapter(List<OrderItem> data) {
+        return new ViewHolderArrayAdapter<OrderItem>(this, R.layout.item_order_item, data) {
             @Override
-            public int getCount() {
-                return data.size();
+            protected ViewHolder initViewHolder(View view) {
+                view.findViewById(R.id.order_item_coupon_switch).setVisibility(View.GONE);
+                CartHolder holder = new CartHolder();
+                holder.nameLabel = (TextView) view.findViewById(R.id.order_item_name_label);
+                holder.numLabel = (TextView) view.findViewById(R.id.order_item_num_label);
+                return holder;
             }
 
             @Override
-            public Object getItem(int position) {
-                return data.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(CartActivity.this).inflate(R.layout.item_order_item, parent, false);
-                    convertView.findViewById(R.id.order_item_coupon_switch).setVisibility(View.GONE);
-                }
-                OrderItem item = data.get(position);
-                ((TextView) convertView.findViewById(R.id.order_item_name_label)).setText(item.getGift().getName());
-                ((TextView) convertView.findViewById(R.id.order_item_num_label)).setText("x" + item.getNum());
-                return convertView;
+            protected void fillViewHolder(ViewHolder viewHolder, int position) {
+                CartHolder holder = (CartHolder) viewHolder;
+                OrderItem item = getItem(position);
+                holder.nameLabel.setText(item.getGift().getName());
+                holder.numLabel.setText("x" + item.getNum());
             }
         };
     }
@@ -63,5 +52,10 @@ public class CartActivity extends PtrListViewActivity<OrderItem> {
     @Override
     protected DataSet<OrderItem> loadData(Paging paging) throws Exception {
         return new GiftService().getCart();
+    }
+
+    private static class CartHolder extends ViewHolderArrayAdapter.ViewHolder {
+        TextView nameLabel;
+        TextView numLabel;
     }
 }

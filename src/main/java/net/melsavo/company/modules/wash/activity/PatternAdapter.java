@@ -1,33 +1,26 @@
 package net.melsavo.company.modules.wash.activity;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
 
+import net.melsavo.android.lib.widgets.ViewHolderArrayAdapter;
 import net.melsavo.company.modules.wash.model.WashPattern;
 import net.melsavo.company.R;
 
 /**
  * The wash modes with their price and duration; the selected one is marked and reported to the listener.
  */
-public class PatternAdapter extends BaseAdapter {
+public class PatternAdapter extends ViewHolderArrayAdapter<WashPattern> {
 
-    private Context context;
-    private int layoutRes;
-    private List<WashPattern> patterns;
     private int selectedPosition = -1;
     private OnPatternSelectListener listener;
 
     public PatternAdapter(Context context, int layoutRes, List<WashPattern> patterns) {
-        this.context = context;
-        this.layoutRes = layoutRes;
-        this.patterns = patterns;
+        super(context, layoutRes, patterns);
     }
 
     public void setOnPatternSelectListener(OnPatternSelectListener listener) {
@@ -37,36 +30,35 @@ public class PatternAdapter extends BaseAdapter {
     public void setSelectedPosition(int position) {
         selectedPosition = position;
         if (listener != null) {
-            listener.onPatternSelect(patterns.get(position));
+            listener.onPatternSelect(getItem(position));
         }
     }
 
     @Override
-    public int getCount() {
-        return patterns.size();
+    protected ViewHolder initViewHolder(View view) {
+        PatternHolder holder = new PatternHolder();
+        holder.nameLabel = (TextView) view.findViewById(R.id.tv_pattern_name);
+        holder.priceLabel = (TextView) view.findViewById(R.id.tv_pattern_price);
+        holder.timeLabel = (TextView) view.findViewById(R.id.tv_pattern_time);
+        holder.selectIcon = (ImageView) view.findViewById(R.id.iv_pattern_select);
+        return holder;
     }
 
     @Override
-    public WashPattern getItem(int position) {
-        return patterns.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-        }
+    protected void fillViewHolder(ViewHolder viewHolder, int position) {
+        PatternHolder holder = (PatternHolder) viewHolder;
         WashPattern pattern = getItem(position);
-        ((TextView) convertView.findViewById(R.id.tv_pattern_name)).setText(pattern.getModeName());
-        ((TextView) convertView.findViewById(R.id.tv_pattern_price)).setText(pattern.getPrice() + "元");
-        ((TextView) convertView.findViewById(R.id.tv_pattern_time)).setText("约" + pattern.getModeDuration() + "分钟");
-        ((ImageView) convertView.findViewById(R.id.iv_pattern_select)).setSelected(position == selectedPosition);
-        return convertView;
+        holder.nameLabel.setText(pattern.getModeName());
+        holder.priceLabel.setText(pattern.getPrice() + "元");
+        holder.timeLabel.setText("约" + pattern.getModeDuration() + "分钟");
+        holder.selectIcon.setSelected(position == selectedPosition);
+    }
+
+    private static class PatternHolder extends ViewHolder {
+        TextView nameLabel;
+        TextView priceLabel;
+        TextView timeLabel;
+        ImageView selectIcon;
     }
 
     public interface OnPatternSelectListener {

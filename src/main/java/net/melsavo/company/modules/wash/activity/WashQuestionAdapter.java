@@ -1,53 +1,37 @@
 package net.melsavo.company.modules.wash.activity;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
+import net.melsavo.android.lib.widgets.ViewHolderArrayAdapter;
 import net.melsavo.company.R;
 import net.melsavo.company.modules.wash.model.WashQuestionList;
 
 /**
  * The laundry assistant's questions, one row each.
  */
-public class WashQuestionAdapter extends BaseAdapter {
-
-    private Context context;
-    private int layoutRes;
-    private List<WashQuestionList> questions;
+public class WashQuestionAdapter extends ViewHolderArrayAdapter<WashQuestionList> {
 
     public WashQuestionAdapter(Context context, int layoutRes, List<WashQuestionList> questions) {
-        this.context = context;
-        this.layoutRes = layoutRes;
-        this.questions = questions;
+        super(context, layoutRes, questions);
     }
 
     @Override
-    public int getCount() {
-        return questions.size();
+    protected ViewHolder initViewHolder(View view) {
+        QuestionHolder holder = new QuestionHolder();
+        holder.contentLabel = (TextView) view.findViewById(R.id.tv_question_content);
+        return holder;
     }
 
     @Override
-    public WashQuestionList getItem(int position) {
-        return questions.get(position);
+    protected void fillViewHolder(ViewHolder holder, int position) {
+        ((QuestionHolder) holder).contentLabel.setText(getItem(position).getQuestionContent());
     }
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_question_content)).setText(getItem(position).getQuestionContent());
-        return convertView;
+    private static class QuestionHolder extends ViewHolder {
+        TextView contentLabel;
     }
 }
