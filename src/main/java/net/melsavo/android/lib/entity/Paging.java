@@ -30,10 +30,6 @@ public class Paging implements Serializable {
         return size;
     }
 
-    public void setSize(int size) {
-        this.size = size;
-    }
-
     public int getRecords() {
         return records;
     }

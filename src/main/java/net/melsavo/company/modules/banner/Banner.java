@@ -39,8 +39,4 @@ public class Banner extends Pojo {
     public int getPosition() {
         return position;
     }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
 }

@@ -118,7 +118,11 @@ public class WashOrderingTest {
         home.findViewById(R.id.wash_order_more_use).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wash_dialog_confirm).performClick();
         TestSupport.waitFor(() -> order("O3").get("status").getAsInt() == 4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The answer reaches the screen after the server's write; the dialog shows 3 s after the answer.
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConfirmDialog);
+        });
         Dialog started = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).findFirst().get();
         assertEquals("洗衣机启动成功!!", ((TextView) started.findViewById(R.id.confirm_dialog_message)).getText());
         TestSupport.waitFor(() -> text(home, R.id.wash_order_state).equals("洗衣工作中,暂不能下单!"));

@@ -18,10 +18,6 @@ public class WashCoupons extends Pojo {
         return couponCode;
     }
 
-    public void setCouponCode(String couponCode) {
-        this.couponCode = couponCode;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -42,31 +38,15 @@ public class WashCoupons extends Pojo {
         return denormination;
     }
 
-    public void setDenormination(double denormination) {
-        this.denormination = denormination;
-    }
-
     public long getBeginTime() {
         return beginTime;
-    }
-
-    public void setBeginTime(long beginTime) {
-        this.beginTime = beginTime;
     }
 
     public long getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
-
     public boolean isHasEffective() {
         return hasEffective;
-    }
-
-    public void setHasEffective(boolean hasEffective) {
-        this.hasEffective = hasEffective;
     }
 }

@@ -20,8 +20,4 @@ public class WashFloor extends Pojo {
     public int getFreeCount() {
         return freeCount;
     }
-
-    public void setFreeCount(int freeCount) {
-        this.freeCount = freeCount;
-    }
 }

@@ -22,15 +22,7 @@ public class WashMachine extends Pojo {
         return surplusTime;
     }
 
-    public void setSurplusTime(int surplusTime) {
-        this.surplusTime = surplusTime;
-    }
-
     public String getDeviceId() {
         return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
     }
 }

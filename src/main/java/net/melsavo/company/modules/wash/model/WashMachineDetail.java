@@ -22,10 +22,6 @@ public class WashMachineDetail extends Pojo {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public String getStateStr() {
         return stateStr;
     }

@@ -16,23 +16,11 @@ public class WashMachineList extends Pojo {
         return freeWasherList;
     }
 
-    public void setFreeWasherList(List<WashMachine> freeWasherList) {
-        this.freeWasherList = freeWasherList;
-    }
-
     public List<WashMachine> getWorkWasherList() {
         return workWasherList;
     }
 
-    public void setWorkWasherList(List<WashMachine> workWasherList) {
-        this.workWasherList = workWasherList;
-    }
-
     public List<WashMachine> getOtherWasherList() {
         return otherWasherList;
-    }
-
-    public void setOtherWasherList(List<WashMachine> otherWasherList) {
-        this.otherWasherList = otherWasherList;
     }
 }

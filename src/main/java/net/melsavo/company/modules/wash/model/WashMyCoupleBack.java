@@ -38,8 +38,4 @@ public class WashMyCoupleBack extends Pojo {
     public LaundryFeedbackResponse getLaundryFeedbackResponse() {
         return laundryFeedbackResponse;
     }
-
-    public void setLaundryFeedbackResponse(LaundryFeedbackResponse laundryFeedbackResponse) {
-        this.laundryFeedbackResponse = laundryFeedbackResponse;
-    }
 }

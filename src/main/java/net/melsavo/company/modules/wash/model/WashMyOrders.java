@@ -85,10 +85,6 @@ public class WashMyOrders extends Pojo {
         return couponAmount;
     }
 
-    public void setCouponAmount(double couponAmount) {
-        this.couponAmount = couponAmount;
-    }
-
     public boolean isCanAppeal() {
         return canAppeal;
     }

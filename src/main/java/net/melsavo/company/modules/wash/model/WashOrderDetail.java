@@ -30,10 +30,6 @@ public class WashOrderDetail extends Pojo {
         return anomalyTypeTime;
     }
 
-    public void setAnomalyTypeTime(long anomalyTypeTime) {
-        this.anomalyTypeTime = anomalyTypeTime;
-    }
-
     public String getCreateTime() {
         return createTime;
     }
@@ -86,10 +82,6 @@ public class WashOrderDetail extends Pojo {
         return washCoupons;
     }
 
-    public void setWashCoupons(WashCoupons washCoupons) {
-        this.washCoupons = washCoupons;
-    }
-
     public boolean isCanAppeal() {
         return canAppeal;
     }
@@ -100,9 +92,5 @@ public class WashOrderDetail extends Pojo {
 
     public Washer getWahser() {
         return wahser;
-    }
-
-    public void setWahser(Washer wahser) {
-        this.wahser = wahser;
     }
 }

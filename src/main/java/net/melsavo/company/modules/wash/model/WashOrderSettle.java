@@ -34,39 +34,19 @@ public class WashOrderSettle extends Pojo {
         return totalPrice;
     }
 
-    public void setTotalPrice(double totalPrice) {
-        this.totalPrice = totalPrice;
-    }
-
     public double getPayPrice() {
         return payPrice;
-    }
-
-    public void setPayPrice(double payPrice) {
-        this.payPrice = payPrice;
     }
 
     public String getPredictDuration() {
         return predictDuration;
     }
 
-    public void setPredictDuration(String predictDuration) {
-        this.predictDuration = predictDuration;
-    }
-
     public WashCoupons getCoupon() {
         return coupon;
     }
 
-    public void setCoupon(WashCoupons coupon) {
-        this.coupon = coupon;
-    }
-
     public boolean isHasCoupon() {
         return hasCoupon;
-    }
-
-    public void setHasCoupon(boolean hasCoupon) {
-        this.hasCoupon = hasCoupon;
     }
 }
