@@ -2,12 +2,13 @@ package net.melsavo.company.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import net.melsavo.company.modules.wash.widgets.WashListview;
 
 /**
- * A list that doesn't scroll: it is as tall as all its rows, for use inside a scroll view.
+ * A list that doesn't scroll: it is as tall as all its rows, for use inside a scroll view (WashListview's measuring).
  */
-public class FixedListView extends ListView {
+public class FixedListView extends WashListview {
 
     public FixedListView(Context context) {
         super(context);
@@ -19,11 +20,5 @@ public class FixedListView extends ListView {
 
     public FixedListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
