@@ -219,8 +219,9 @@ public class BackendServer {
 
     // ---- helpers for the endpoints ----
 
-    /** A page of a list as the app's DataSet reads it: {data, paging: {page, size, records}}. */
+    /** A page of a list as the app's DataSet reads it: {data, paging: {page, size, records}}; no page asked, all of it. */
     public static JsonObject page(List<? extends JsonElement> all, Request request) {
+        if (request.get("page") == null) return all(all);
         int page = request.getInt("page", 1);
         int size = request.getInt("size", 20);
         JsonArray items = new JsonArray();

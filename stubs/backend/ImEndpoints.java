@@ -46,7 +46,7 @@ final class ImEndpoints {
 
         server.register("im/group/members", req -> {
             List<JsonObject> members = members(server, group(server, req));
-            return req.get("page") == null ? BackendServer.all(members) : BackendServer.page(members, req);
+            return BackendServer.page(members, req);
         });
 
         server.register("im/group/join", req -> {

@@ -351,6 +351,7 @@ final class WashEndpoints {
 
     private static JsonObject washer(JsonObject machine) {
         JsonObject washer = copy(machine, "id", "deviceId", "name");
+        washer.addProperty("stateStr", stateStr(machine));
         washer.addProperty("surplusTime", machine.get("state").getAsInt() == 1 ? machine.get("surplusTime").getAsInt() : 0);
         return washer;
     }

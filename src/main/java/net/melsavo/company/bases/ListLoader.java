@@ -16,7 +16,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * The paged list loading PtrListViewActivity and PtrListViewFragment share: the data list and its adapter, the list
  * load task ({@link #TASK_LOAD_LIST}, run by the host's startAsyncTask with the Paging as its param), and load-more
  * when the list is scrolled to its end. A load of the first page (or a refresh) replaces the list, a later page is
- * appended; load-more stops when the paging says there is no more.
+ * appended, an answer for another page than the one asked is not; load-more stops when the paging says there is no
+ * more.
  */
 abstract class ListLoader<T> implements AbsListView.OnScrollListener {
     /** The list load's own task flag, clear of every flag the screens use. */
@@ -108,7 +109,9 @@ abstract class ListLoader<T> implements AbsListView.OnScrollListener {
     void onLoaded(Object data, boolean refresh, PtrFrameLayout ptrFrame) {
         Page<T> page = (Page<T>) data;
         List<T> items = page.data == null ? null : page.data.getData();
-        appendPage(items, refresh || page.paging.getPage() == 1);
+        if (isAskedPage(page)) {
+            appendPage(items, refresh || page.paging.getPage() == 1);
+        }
         currentPage = page.paging.getPage();
         hasMore = hasMore(page, items);
         loading = false;
@@ -138,6 +141,12 @@ abstract class ListLoader<T> implements AbsListView.OnScrollListener {
             return answer.getPage() == page.paging.getPage() && answer.getPage() * answer.getSize() < answer.getRecords();
         }
         return items.size() >= page.paging.getSize();
+    }
+
+    /** Whether the answer is for the page asked (or names no page): one for another page is not put in the list. */
+    private static boolean isAskedPage(Page<?> page) {
+        Paging answer = page.data == null ? null : page.data.getPaging();
+        return answer == null || answer.getSize() <= 0 || answer.getPage() == page.paging.getPage();
     }
 
     /** A loaded page and the paging it was asked with. */

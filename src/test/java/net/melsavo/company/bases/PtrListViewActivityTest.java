@@ -38,6 +38,8 @@ public class PtrListViewActivityTest {
         final List<Integer> pagesAsked = new ArrayList<>();
         final List<String> clicked = new ArrayList<>();
         volatile String prefix = "a";
+        volatile boolean pagingIgnored;
+        int loads;
 
         @Override
         protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -54,6 +56,9 @@ public class PtrListViewActivityTest {
         @Override
         protected DataSet<String> loadData(Paging paging) {
             pagesAsked.add(paging.getPage());
+            if (pagingIgnored) {
+                paging = new Paging(1, paging.getSize());
+            }
             List<String> items = new ArrayList<>();
             for (int i = (paging.getPage() - 1) * paging.getSize(); i < 45 && i < paging.getPage() * paging.getSize(); i++) {
                 items.add(prefix + i);
@@ -69,6 +74,12 @@ public class PtrListViewActivityTest {
         @Override
         protected void onItemClick(String item) {
             clicked.add(item);
+        }
+
+        @Override
+        protected void onDataLoaded() {
+            super.onDataLoaded();
+            loads++;
         }
     }
 
@@ -95,6 +106,18 @@ public class PtrListViewActivityTest {
         TestSupport.waitFor(() -> activity.getDataList().get(0).equals("b0"));
         assertEquals(20, activity.getDataList().size());
         assertEquals("b19", activity.getDataList().get(19));
+    }
+
+    @Test
+    public void anAnswerForAnotherPageThanTheOneAskedIsNotAppended() {
+        final RecordsActivity activity = Robolectric.buildActivity(RecordsActivity.class).setup().get();
+        activity.pagingIgnored = true;
+        activity.refresh();
+        TestSupport.waitFor(() -> activity.loads == 1);
+        scrollToEnd(activity.listView);
+        TestSupport.waitFor(() -> activity.loads == 2);
+        assertEquals(20, activity.getDataList().size());
+        assertEquals(Arrays.asList(1, 2), activity.pagesAsked);
     }
 
     private static void scrollToEnd(ListView list) {

@@ -18,6 +18,7 @@ import net.melsavo.company.modules.wash.activity.WashCouponsListActivity;
 import net.melsavo.company.modules.wash.activity.WashDetailExceptionActivity;
 import net.melsavo.company.modules.wash.activity.WashFloorDetailActivity;
 import net.melsavo.company.modules.wash.activity.WashFloorListActivity;
+import net.melsavo.company.modules.wash.activity.WashMyOrdersActivity;
 import net.melsavo.company.modules.wash.activity.WashPatternActivity;
 import net.melsavo.company.modules.wash.activity.WashPayOrdersActivity;
 import net.melsavo.company.modules.wash.event.WashOrderEvent;
@@ -189,6 +190,33 @@ public class WashOrderingTest {
         WashStateView other = (WashStateView) room.findViewById(R.id.wash_state_view_other);
         assertEquals(5, ((GridView) free.findViewById(R.id.wash_state_grid_view)).getAdapter().getCount());
         assertEquals(1, ((GridView) other.findViewById(R.id.wash_state_grid_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRoomsCellsShowEachMachinesState() {
+        WashFloorDetailActivity room = Robolectric.buildActivity(WashFloorDetailActivity.class,
+                new Intent().putExtra(WashFloorDetailActivity.WASH_ROOM_ID_INTENT_KEY, "R11")).setup().get();
+        TestSupport.waitFor(() -> room.findViewById(R.id.wash_state_view_other) != null);
+        for (int id : new int[]{R.id.wash_state_view_free, R.id.wash_state_view_other}) {
+            GridView grid = (GridView) room.findViewById(id).findViewById(R.id.wash_state_grid_view);
+            String state = ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.wash_grid_state)).getText().toString();
+            assertEquals(id == R.id.wash_state_view_free ? "空闲" : "已预约", state);
+        }
+    }
+
+    @Test
+    public void aReWashInMyOrdersReloadsTheHome() {
+        order("O3").addProperty("status", 5);
+        NewWashActivity home = home();
+        assertEquals("订单异常,请尽快处理！", text(home, R.id.wash_order_state));
+        home.findViewById(R.id.wash_order).performClick();
+        Intent mine = shadowOf(home).getNextStartedActivityForResult().intent;
+        WashMyOrdersActivity orders = Robolectric.buildActivity(WashMyOrdersActivity.class, mine).setup().get();
+        TestSupport.waitFor(() -> orders.getDataList().size() == 3);
+        WashAccountTest.row(orders, 1).findViewById(R.id.btn_pay).performClick();
+        TestSupport.waitFor(orders::isFinishing);
+        shadowOf(home).receiveResult(mine, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
+        TestSupport.waitFor(() -> text(home, R.id.wash_order_state).equals("待启动,请尽快投入衣物"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import net.melsavo.company.R;
 import net.melsavo.company.modules.banner.Banner;
 import net.melsavo.company.widgets.fresco.SmartImageView;
 
@@ -66,6 +67,7 @@ public class ShopBannerView extends FrameLayout {
         public Object instantiateItem(ViewGroup container, int position) {
             SmartImageView imageView = new SmartImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setPlaceholderImage(R.drawable.ic_default_image_2_1);
             imageView.setImageUrl(banners.get(position).getImage());
             container.addView(imageView);
             return imageView;

@@ -180,6 +180,7 @@ public class NewWashActivity extends BaseActivity implements
                     }
                     break;
                 case REQUEST_EXCEPTION:
+                case REQUEST_MY_ORDERS:
                     startAsyncTask(TASK_LOAD_COUNT);
                     break;
                 default:

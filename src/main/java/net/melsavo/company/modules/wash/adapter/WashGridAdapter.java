@@ -12,8 +12,9 @@ import net.melsavo.company.R;
 import net.melsavo.company.modules.wash.model.WashMachine;
 
 /**
- * Grid of washing machines: each cell shows the machine's number, and the minutes left while it works. A tap on
- * a cell goes to the listener, unless the member already has an order in progress.
+ * Grid of washing machines: each cell shows the machine's number, and the minutes left while it works, else its
+ * state as the backend words it. A tap on a cell goes to the listener, unless the member already has an order in
+ * progress.
  */
 public class WashGridAdapter extends ViewHolderArrayAdapter<WashMachine> {
 
@@ -43,7 +44,7 @@ public class WashGridAdapter extends ViewHolderArrayAdapter<WashMachine> {
         MachineHolder holder = (MachineHolder) viewHolder;
         final WashMachine machine = getItem(position);
         holder.nameText.setText(machine.getName() + "号");
-        holder.stateText.setText(machine.getSurplusTime() > 0 ? "剩余" + machine.getSurplusTime() + "分钟" : "空闲");
+        holder.stateText.setText(machine.getSurplusTime() > 0 ? "剩余" + machine.getSurplusTime() + "分钟" : machine.getStateStr());
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

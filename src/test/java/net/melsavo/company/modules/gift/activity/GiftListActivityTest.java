@@ -18,6 +18,9 @@ import net.melsavo.company.modules.shop.model.GoodsCategory;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +96,21 @@ public class GiftListActivityTest {
         assertEquals("[g2, g3]", ids(open(null, topic("th1"), null, 2)).toString());
         assertEquals("[g2, g1, g3, g4, g5]", ids(open(null, topic("t1"), null, -1)).toString());
         assertEquals("[g1, g5]", ids(open(null, null, "保温", -1)).toString());
+    }
+
+    @Test
+    public void aCategoryPastOnePageShowsEachGiftOnce() {
+        JsonArray gifts = backend.section("gift").getAsJsonArray("gifts");
+        for (int i = 6; i < 26; i++) {
+            JsonObject gift = gifts.get(0).getAsJsonObject().deepCopy();
+            gift.addProperty("id", "g" + i);
+            gifts.add(gift);
+        }
+        GoodsCategory category = new GoodsCategory();
+        category.setId("c1");
+        List<String> ids = ids(open(category, null, null, -1));
+        assertEquals(23, ids.size());
+        assertEquals(23, new HashSet<>(ids).size());
     }
 
     @Test
