@@ -138,7 +138,7 @@ abstract class ListLoader<T> implements AbsListView.OnScrollListener {
         Paging answer = page.data.getPaging();
         if (answer != null && answer.getSize() > 0) {
             // An answer for another page than the one asked means the paging was not followed: nothing more to ask.
-            return answer.getPage() == page.paging.getPage() && answer.getPage() * answer.getSize() < answer.getRecords();
+            return isAskedPage(page) && answer.getPage() * answer.getSize() < answer.getRecords();
         }
         return items.size() >= page.paging.getSize();
     }
