@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,11 +165,17 @@ public class WashAccountTest {
         assertEquals(100, sent.get("content").getAsString().length());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(appeal).getResultCode());
-        // The exception screen opens the appeal by start() after its delay.
-        WashOrderExceptionActivity exception = Robolectric.buildActivity(WashOrderExceptionActivity.class).setup().get();
+        // The exception screen opens the appeal for its order by start() after its delay, unless it is left first.
+        ActivityController<WashOrderExceptionActivity> left = Robolectric.buildActivity(WashOrderExceptionActivity.class).setup();
+        left.pause().stop().destroy();
+        WashOrderExceptionActivity exception = Robolectric.buildActivity(WashOrderExceptionActivity.class,
+                new Intent().putExtra("wash_order_exception_intent_id_key", "O2")).setup().get();
         Thread.sleep(3500);
         TestSupport.waitFor(() -> shadowOf(exception).peekNextStartedActivity() != null);
-        assertEquals(WashOrderAppealActivity.class.getName(), shadowOf(exception).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(exception).getNextStartedActivity();
+        assertEquals(WashOrderAppealActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("O2", opened.getStringExtra(WashOrderAppealActivity.EXTRA_ORDER_ID));
+        assertNull(shadowOf(exception).getNextStartedActivity());
     }
 
     @Test
@@ -213,6 +220,18 @@ public class WashAccountTest {
         find(mine.getWindow().getDecorView(), "清空").performClick();
         TestSupport.waitFor(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()) && mine.getDataList().isEmpty());
         assertEquals(1, data("feedback").size());
+    }
+
+    @Test
+    public void aRecycledFeedbackRowWithoutAReplyShowsNoOtherReply() {
+        BackendServer.find(data("feedback"), "id", "F2").addProperty("status", 1);
+        WashMyCoupleBackActivity mine = Robolectric.buildActivity(WashMyCoupleBackActivity.class).setup().get();
+        TestSupport.waitFor(() -> mine.getDataList().size() == 2);
+        ListView list = (ListView) mine.findViewById(R.id.list_view);
+        android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View replied = rows.getView(1, null, list);
+        assertEquals("感谢您的支持！", text(replied, R.id.tv_service));
+        assertEquals("", text(rows.getView(0, replied, list), R.id.tv_service));
     }
 
     /** The amounts of the coupons a page of the used and expired screen shows. */

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import net.melsavo.company.R;
@@ -29,6 +31,7 @@ import net.melsavo.company.modules.wash.widgets.WashStateView;
 import net.melsavo.company.widgets.ConfirmDialog;
 import net.melsavo.company.widgets.ptr.PtrCircleFrameLayout;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +134,31 @@ public class WashOrderingTest {
     }
 
     @Test
+    public void leavingBeforeTheStartDialogShowsNone() {
+        ActivityController<NewWashActivity> controller = Robolectric.buildActivity(NewWashActivity.class).setup();
+        NewWashActivity home = controller.get();
+        TestSupport.waitFor(() -> text(home, R.id.wash_room3).equals("3号楼"));
+        home.findViewById(R.id.wash_order_more_use).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wash_dialog_confirm).performClick();
+        // The start's answer has reached the screen once its progress dialog is gone.
+        TestSupport.waitFor(() -> order("O3").get("status").getAsInt() == 4 && !ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ConfirmDialog));
+    }
+
+    @Test
+    public void aPullWhoseLoadFailsEnds() {
+        NewWashActivity home = home();
+        backend.section("wash").remove("coupons");
+        PtrCircleFrameLayout ptr = (PtrCircleFrameLayout) home.findViewById(R.id.wash_ptr_circle_frame);
+        // A pull let go past the header: the frame is refreshing when it asks the screen to reload.
+        ReflectionHelpers.setField(ptr, "mStatus", PtrFrameLayout.PTR_STATUS_LOADING);
+        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr);
+        TestSupport.waitFor(() -> !ptr.isRefreshing());
+    }
+
+    @Test
     public void anAbnormalOrderOpensItsDetail() {
         order("O3").addProperty("status", 5);
         NewWashActivity home = home();
@@ -163,6 +192,26 @@ public class WashOrderingTest {
                 && home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.wash_empty_view).getVisibility() == 0);
     }
 
+    /** Moves every machine of a room to another. */
+    void moveMachines(String from, String to) {
+        for (JsonElement machine : backend.section("wash").getAsJsonArray("machines")) {
+            if (machine.getAsJsonObject().get("roomId").getAsString().equals(from)) machine.getAsJsonObject().addProperty("roomId", to);
+        }
+    }
+
+    @Test
+    public void anAreaShownAgainWithNoMachinesLeftShowsNone() {
+        NewWashActivity home = home();
+        TestSupport.waitFor(() -> grid(home, "0").getAdapter() != null);
+        home.findViewById(R.id.wash_room2).performClick();
+        moveMachines("R11", "R99");
+        moveMachines("R12", "R99");
+        home.findViewById(R.id.wash_room1).performClick();
+        View area = home.getSupportFragmentManager().findFragmentByTag("0").getView();
+        TestSupport.waitFor(() -> area.findViewById(R.id.wash_empty_view).getVisibility() == View.VISIBLE);
+        assertNull(grid(home, "0").getAdapter());
+    }
+
     @Test
     public void aMachineTapOpensNothingWhileAnOrderIsInProgress() {
         NewWashActivity home = home();
@@ -190,6 +239,24 @@ public class WashOrderingTest {
         WashStateView other = (WashStateView) room.findViewById(R.id.wash_state_view_other);
         assertEquals(5, ((GridView) free.findViewById(R.id.wash_state_grid_view)).getAdapter().getCount());
         assertEquals(1, ((GridView) other.findViewById(R.id.wash_state_grid_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRoomEmptiedOnAPullShowsOnlyTheEmptyViewUntilItsMachinesReturn() {
+        WashFloorDetailActivity room = Robolectric.buildActivity(WashFloorDetailActivity.class,
+                new Intent().putExtra(WashFloorDetailActivity.WASH_ROOM_ID_INTENT_KEY, "R11")).setup().get();
+        TestSupport.waitFor(() -> room.findViewById(R.id.wash_state_view_other) != null);
+        PtrCircleFrameLayout ptr = (PtrCircleFrameLayout) room.findViewById(R.id.wash_room_detail_frame_layout);
+        moveMachines("R11", "R99");
+        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr);
+        TestSupport.waitFor(() -> room.findViewById(R.id.wash_empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, room.findViewById(R.id.wash_state_view_free).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.wash_state_view_other).getVisibility());
+        moveMachines("R99", "R11");
+        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr);
+        TestSupport.waitFor(() -> room.findViewById(R.id.wash_empty_view).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.wash_state_view_free).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.wash_state_view_other).getVisibility());
     }
 
     @Test

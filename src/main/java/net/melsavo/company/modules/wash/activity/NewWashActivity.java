@@ -55,8 +55,8 @@ public class NewWashActivity extends BaseActivity implements
         OrderExceptionDialog.OrderExceptionDialogListener{
 
     /**
-     * Set in onCreate and cleared in onDestroy, so it is null when no instance is alive. If a
-     * second instance is created, it replaces the first.
+     * Set in onCreate and cleared in that instance's onDestroy, so it is null when no instance is
+     * alive. If a second instance is created, it replaces the first.
      */
     public static NewWashActivity instance;
 
@@ -99,6 +99,11 @@ public class NewWashActivity extends BaseActivity implements
     private boolean hasOrderInProgress = false;
 
     private ConfirmDialog loadingDialog;
+
+    /**
+     * Runs the delayed start dialog; what it still holds is dropped in onDestroy.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +158,8 @@ public class NewWashActivity extends BaseActivity implements
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull reruns the full chain from the banners. The chain ends at the
-                // TASK_LOAD_MACHINES step, where ptrLayout.d() is called.
+                // TASK_LOAD_MACHINES step, or at a failed step, where ptrLayout.refreshComplete()
+                // is called.
                 startAsyncTask(TASK_LOAD_LIST);
             }
 
@@ -260,7 +266,7 @@ public class NewWashActivity extends BaseActivity implements
             case TASK_START_WASHER:
                 // Waits 3000 ms, then shows the dialog and reloads the current order. The timer
                 // closes the dialog 1000 ms later, about 4 s after the washer started.
-                new android.os.Handler().postDelayed(
+                handler.postDelayed(
                         new Runnable() {
                             public void run() {
                                 loadingDialog = new ConfirmDialog(NewWashActivity.this, "洗衣机启动成功!!", true,null);
@@ -271,6 +277,7 @@ public class NewWashActivity extends BaseActivity implements
                                     @Override
                                     public void run() {
                                         loadingDialog.dismiss();
+                                        timer.cancel();
                                     }
                                 };
                                 timer.schedule(task, 1000);
@@ -279,6 +286,13 @@ public class NewWashActivity extends BaseActivity implements
                         3000);
                 break;
         }
+    }
+
+    @Override
+    public void onAsyncTaskException(YohooTaskResult result) {
+        super.onAsyncTaskException(result);
+        // A failed step ends the chain, so a pull ends here too.
+        ptrLayout.refreshComplete();
     }
 
     /**
@@ -300,9 +314,12 @@ public class NewWashActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);//取消对某个类的订阅，参数为订阅者。在指定的订阅者不用订阅消息后，一定要执行下，取消订阅，以免内存泄露。
-        // Clears the static reference after unregistering.
-        instance = null;
+        // Clears the static reference after unregistering, unless a newer instance holds it.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -200,12 +200,13 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                     // them use the same heading.
                     if (freeWasherList.size() > 0) {//有空闲
                         // A ViewStub can be inflated only once; a second inflate throws. freeView
-                        // being null marks the first load, so later loads reuse the inflated view.
+                        // being null marks the first load, so later loads reuse the inflated view,
+                        // shown again if an empty load hid it.
                         if (freeView == null) {
                             freeStub.inflate();
                             freeView = (WashStateView) findViewById(R.id.wash_state_view_free);
-                            freeView.setVisibility(View.VISIBLE);
                         }
+                        freeView.setVisibility(View.VISIBLE);
                         freeView.showState(freeWasherList, "空闲洗衣机", orderExists, 0);
                         // The click listener is set only in the free case; the other cases clear it.
                         freeView.setListener(this);
@@ -213,8 +214,8 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                         if (freeView == null) {
                             freeStub.inflate();
                             freeView = (WashStateView) findViewById(R.id.wash_state_view_free);
-                            freeView.setVisibility(View.VISIBLE);
                         }
+                        freeView.setVisibility(View.VISIBLE);
                         freeView.showState(workWasherList, "空闲洗衣机", orderExists, 1);
                         // Working machines can't be chosen: a listener from an earlier free load goes.
                         freeView.setListener(null);
@@ -222,8 +223,8 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                         if (freeView == null) {
                             freeStub.inflate();
                             freeView = (WashStateView) findViewById(R.id.wash_state_view_free);
-                            freeView.setVisibility(View.VISIBLE);
                         }
+                        freeView.setVisibility(View.VISIBLE);
                         // When only other machines exist, the upper section gets an empty list
                         // with mode 3.
                         List<WashMachine> freeList = new ArrayList<>();
@@ -236,13 +237,13 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                         if (otherView == null) {
                             otherStub.inflate();
                             otherView = (WashStateView) findViewById(R.id.wash_state_view_other);
-                            otherView.setVisibility(View.VISIBLE);
                         }
+                        otherView.setVisibility(View.VISIBLE);
                         otherView.showState(otherWasherList, "其他洗衣机", orderExists, 2);
                     } else {
                         if (otherView != null) {
                             // The view is hidden rather than removed, so the inflated view can be
-                            // reused.
+                            // reused and shown again.
                             otherView.setVisibility(View.GONE);
                         }
                     }
@@ -274,11 +275,17 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * 显示空数据view
+     * 显示空数据view, in place of the machines an earlier load showed
      */
     protected void showEmptyView() {
         if (emptyView != null) {
             emptyView.setVisibility(View.VISIBLE);
+        }
+        if (freeView != null) {
+            freeView.setVisibility(View.GONE);
+        }
+        if (otherView != null) {
+            otherView.setVisibility(View.GONE);
         }
     }
 

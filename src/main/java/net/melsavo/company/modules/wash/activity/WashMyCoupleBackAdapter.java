@@ -58,12 +58,14 @@ public class WashMyCoupleBackAdapter extends ViewHolderArrayAdapter {
 
             // Status 0 hides both the reply text and the reply icon. Other statuses show them (a
             // recycled row may have hidden them) and fill the reply text only when a response
-            // object exists.
+            // object exists; without one the text a recycled row held is cleared.
             int replyVisibility = wd.getStatus() == 0 ? View.GONE : View.VISIBLE;
             holder.tvService.setVisibility(replyVisibility);
             holder.ivIconService.setVisibility(replyVisibility);
             if(wd.getStatus() != 0 && wd.getLaundryFeedbackResponse() != null){
                 holder.tvService.setText(wd.getLaundryFeedbackResponse().getContent());
+            }else{
+                holder.tvService.setText("");
             }
         }
     }

@@ -143,12 +143,14 @@ public class WashFragment extends BaseFragment implements View.OnClickListener,
                 // is used.
                 List<WashMachineList> result = (List<WashMachineList>) taskResult.getData();
                 WashMachineList washMachineList;
-                // Views an earlier load showed (the empty view, the warning, the reminder) are
-                // hidden again, so a load that finds free machines doesn't keep them.
+                // Views an earlier load showed (the empty view, the warning, the reminder, the
+                // machines and their "see more") are hidden again, so a load doesn't keep them.
                 emptyView.setVisibility(View.GONE);
                 noUseWarnView.setVisibility(View.GONE);
                 dividerLine.setVisibility(View.GONE);
                 remindView.setVisibility(View.GONE);
+                seeMoreView.setVisibility(View.GONE);
+                gridView.setAdapter(null);
 
                 if (result != null && result.size() > 0) {
                     washMachineList = result.get(0);

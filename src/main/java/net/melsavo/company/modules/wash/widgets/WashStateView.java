@@ -130,10 +130,11 @@ public class WashStateView extends LinearLayout implements WashGridAdapter.OnWas
 
         // status should be one of the STATE_ constants; any other value changes no visibility.
         // Views made visible by an earlier call stay visible, except dividerLine, which STATE_FULL
-        // hides.
+        // hides, and the finishing-soon reminder, which STATE_READY and STATE_FULL hide.
         switch (status) {
             case STATE_READY:
                 titleText.setVisibility(VISIBLE);
+                remindText.setVisibility(GONE);
                 break;
             case STATE_FINISHING_SOON:
                 titleText.setVisibility(VISIBLE);
@@ -158,6 +159,7 @@ public class WashStateView extends LinearLayout implements WashGridAdapter.OnWas
                 noUseWarnText.setVisibility(VISIBLE);
                 noUseWarnText.setText("洗衣服务太火爆了~当前暂无空闲洗衣机\n请选择其他洗衣房");
                 dividerLine.setVisibility(GONE);
+                remindText.setVisibility(GONE);
                 break;
         }
         // A non-empty exchangeRate replaces any title set above, including the STATE_FULL text.

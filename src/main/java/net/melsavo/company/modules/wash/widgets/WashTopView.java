@@ -190,6 +190,9 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
             if (canAppeal) {
                 orderStateText.setText("订单异常,请尽快处理！");
                 moreUseView.setText("立即处理");
+                // The grey of an earlier working order goes.
+                moreUseView.setBackgroundResource(R.drawable.shape_wash_button);
+                moreUseView.setTextColor(Color.WHITE);
                 // The listener is read at tap time, so a setListener call made after setOrder
                 // still takes effect.
                 moreUseView.setOnClickListener(new OnClickListener() {
@@ -209,6 +212,8 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
                     case 3:
                         orderStateText.setText("待启动,请尽快投入衣物");
                         moreUseView.setText("启动");
+                        moreUseView.setBackgroundResource(R.drawable.shape_wash_button);
+                        moreUseView.setTextColor(Color.WHITE);
                         moreUseView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
