@@ -51,6 +51,10 @@ public class TIMManager {
         messageListeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
     /** A message from sender arrives in the conversation of that type and peer and is heard by the listeners. */
     public TIMMessage receive(TIMConversationType type, String peer, String sender, TIMMessage msg) {
         msg.store(getConversation(type, peer), sender, false);

@@ -130,8 +130,7 @@ public class WaterProductRealmRealmProxy extends net.melsavo.company.modules.sho
         // If the table exists it is returned untouched, without adding columns or setting the key.
         if (!sharedRealm.a("class_WaterProductRealm")) {
             Table table = sharedRealm.b("class_WaterProductRealm");
-            // Columns are added in this order, so 'id' becomes column 0 and 'num' column 1,
-            // matching what validateTable scans.
+            // Columns are added in this order, so 'id' becomes column 0 and 'num' column 1.
             table.a(RealmFieldType.STRING, "id", true);
             table.a(RealmFieldType.INTEGER, "num", false);
             table.n(table.a("id"));
@@ -160,9 +159,8 @@ public class WaterProductRealmRealmProxy extends net.melsavo.company.modules.sho
             }
         }
         Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
-        // Only columns 0 and 1 are read, even when allowExtraColumns lets more exist, so 'id' and
-        // 'num' must sit in the first two columns or they are reported missing.
-        for (long i = 0; i < 2; i++) {
+        // Every column is read, so with allowExtraColumns 'id' and 'num' are found wherever they sit.
+        for (long i = 0; i < columnCount; i++) {
             columnTypes.put(table.e(i), table.f(i));
         }
 

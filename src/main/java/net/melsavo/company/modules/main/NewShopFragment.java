@@ -116,10 +116,11 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
                 // banners.
                 if (banners != null && banners.size() > 0) {
                     bannerBackground.setVisibility(View.GONE);
+                    bannerView.setVisibility(View.VISIBLE);
                     bannerView.setBanners(banners);
                 } else {
                     bannerBackground.setVisibility(View.VISIBLE);
-                    bannerView.setVisibility(View.VISIBLE);
+                    bannerView.setVisibility(View.GONE);
                 }
                 // The config load starts whatever the banner result was.
                 startAsyncTask(taskFlagTwo);

@@ -320,6 +320,9 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
         if (buddyStore != null) {
             buddyStore.close();
         }
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+        }
         instance = null;
     }
 

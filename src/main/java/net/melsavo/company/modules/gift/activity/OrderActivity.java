@@ -328,6 +328,10 @@ public class OrderActivity extends BaseActivity {
                         new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
+                                // The order's detail, still unpaid, takes the place of checkout.
+                                Intent intent = new Intent(OrderActivity.this, OrderDetailActivity.class);
+                                intent.putExtra("order_intent_key", submittedOrder);
+                                startActivity(intent);
                                 finish();
                             }
                         }).show();

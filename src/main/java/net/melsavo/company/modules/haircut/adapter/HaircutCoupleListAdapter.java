@@ -144,12 +144,13 @@ public class HaircutCoupleListAdapter extends BaseListAdapter {
                 holder.llIsUsable.setVisibility(View.GONE);
             }
 
-            // Type 11 rows show tvPayMonery and the bare title. Other types show ivIcon, the title
-            // with "（1次）" appended, and the remark in tvEvent.
+            // Type 11 rows show tvPayMonery, the bare title and no remark. Other types show ivIcon,
+            // the title with "（1次）" appended, and the remark in tvEvent.
             if (coupon.getCouponType() == 11) {
                 holder.tvPayMonery.setVisibility(View.VISIBLE);
                 holder.ivIcon.setVisibility(View.GONE);
                 holder.tvCouponType.setText(coupon.getTitle());
+                holder.tvEvent.setText("");
                 String beginDate = DateUtils.formatDate(coupon.getBeginTime());
                 String endDate = DateUtils.formatDate(coupon.getEndTime());
                 // When both dates format to the same text, the row shows a single-day label

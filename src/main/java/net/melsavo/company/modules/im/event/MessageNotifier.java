@@ -57,6 +57,7 @@ public class MessageNotifier extends Observable implements TIMMessageListener {
      * 清除单例
      */
     public void reset() {
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 }

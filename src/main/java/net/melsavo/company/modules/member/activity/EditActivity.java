@@ -39,7 +39,7 @@ public class EditActivity extends BaseActivity {
     private String intentKey;
     private String gender;
     /**
-     * 0 until a row is tapped, then 1 for the male row or 2 for the female row.
+     * 0 until a gender is given or a row is tapped, then 1 for male or 2 for female.
      */
     private int selectedGender;
 
@@ -65,7 +65,7 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // For the gender key the result is selectedGender as text, e.g. "1" or "2", or "0"
-                // if no row was tapped.
+                // if none was given or tapped.
                 String gender = "";
                 if ("setting_gender_intent_key".equals(intentKey)) {
                     gender = "" + selectedGender;
@@ -96,14 +96,15 @@ public class EditActivity extends BaseActivity {
         if (intentKey.equals("setting_gender_intent_key")) {
             title = "修改性别";
             gender = getIntent().getStringExtra("setting_gender_intent_key");
-            // The incoming value is the text 男 or 女. Only the tick icons follow it; selectedGender
-            // keeps its current value.
+            // The incoming value is the text 男 or 女. The tick icons and selectedGender follow it.
             if ("男".equals(gender)) {
                 maleImg.setVisibility(View.VISIBLE);
                 femaleImg.setVisibility(View.INVISIBLE);
+                selectedGender = 1;
             } else if ("女".equals(gender)) {
                 femaleImg.setVisibility(View.VISIBLE);
                 maleImg.setVisibility(View.INVISIBLE);
+                selectedGender = 2;
             }
 
         }

@@ -107,6 +107,12 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        verifyCodeController.saveState(outState);
+    }
+
+    @Override
     protected void onDestroy() {
         if (verifyCodeController != null) {
             verifyCodeController.release();

@@ -53,6 +53,15 @@ public class VerifyCodeController {
     }
 
     /**
+     * Keeps the seconds left of a running countdown in the state, for restoreState.
+     */
+    public void saveState(Bundle outState) {
+        if (counting) {
+            outState.putInt(SECONDS_LEFT_KEY, secondsLeft);
+        }
+    }
+
+    /**
      * Stops the countdown and sets it back to the full time.
      */
     public void reset() {

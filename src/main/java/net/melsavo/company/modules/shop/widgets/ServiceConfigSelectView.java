@@ -178,6 +178,7 @@ public class ServiceConfigSelectView extends LinearLayout implements ViewPager.O
         // Both the indicator and the pager report page changes here, and onPageSelected keeps the
         // two on the same page.
         indicator.setOnPageChangeListener(this);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
     }
 

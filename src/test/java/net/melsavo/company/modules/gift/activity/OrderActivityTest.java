@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void totalsFollowCoinsCouponsAndNewConsigneeThenSubmitOffersPayment() {
+    public void totalsFollowCoinsCouponsAndNewConsigneeThenPayingOpensTheUnpaidOrder() {
         // 保温杯 59元, 5元 coupon; 2000 coins at 0.10元 may cover the price; postage 12.50元 below 100元.
         final OrderActivity activity = open(order(1, null));
         waitText(activity, R.id.order_total_pay_label, "12.5元");
@@ -115,6 +116,14 @@ public class OrderActivityTest {
         assertEquals(6650, saved.get("payTotalDisp").getAsInt());
         assertEquals(30, saved.get("busiMsg").getAsString().length());
         assertEquals("王小二", saved.getAsJsonObject("address").get("name").getAsString());
+
+        // "去支付" opens the unpaid order's detail in place of checkout.
+        shownConfirm().findViewById(R.id.confirm_dialog_confirm).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("GF00000001", ((Order) detail.getSerializableExtra("order_intent_key")).getOrderNumber());
+        assertFalse(detail.getBooleanExtra("pay_complete", false));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

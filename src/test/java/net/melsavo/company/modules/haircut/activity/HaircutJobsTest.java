@@ -350,6 +350,12 @@ public class HaircutJobsTest {
         ListView list = mine.findViewById(R.id.list_view);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("我的快剪券", mine.getTitle().toString());
+        // The free coupon's row, reused for the 5元 one, keeps none of the free one's remark or icon.
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("园区会员福利", ((TextView) row.findViewById(R.id.tv_event)).getText().toString());
+        assertTrue(row == list.getAdapter().getView(0, row, list));
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_event)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_icon).getVisibility());
 
         HaircutAppointmentActivity b = book(a, 0);
         b.findViewById(R.id.ll_coupon).performClick();

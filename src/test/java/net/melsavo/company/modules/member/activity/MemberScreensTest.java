@@ -105,6 +105,15 @@ public class MemberScreensTest {
     }
 
     @Test
+    public void genderDoneWithoutATapReturnsTheGivenOne() {
+        Intent intent = new Intent().putExtra("setting_intent_key", "setting_gender_intent_key")
+                .putExtra("setting_gender_intent_key", "女");
+        EditActivity a = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        tapAction(a, "完成");
+        assertEquals("2", shadowOf(a).getResultIntent().getStringExtra("setting_gender_intent_key"));
+    }
+
+    @Test
     public void nicknameIsPrefilledClearedAndRequired() {
         Intent intent = new Intent().putExtra("setting_nickname_intent_key", "小张");
         EditNickNameActivity a = Robolectric.buildActivity(EditNickNameActivity.class, intent).setup().get();
