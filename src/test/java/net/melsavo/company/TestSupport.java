@@ -3,11 +3,15 @@ package net.melsavo.company;
 import android.os.Looper;
 
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /** Starts the backend stand-in once for the test run and waits on the app's background tasks. */
 public final class TestSupport {
@@ -28,6 +32,11 @@ public final class TestSupport {
         }
         backend.reset();
         return backend;
+    }
+
+    /** The end of a pull gesture: the frame hands the refresh to its screen's handler (its animation never ends here). */
+    public static void pull(PtrFrameLayout frame) {
+        ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results to it). */

@@ -47,7 +47,6 @@ import net.melsavo.company.modules.im.bases.GroupCache;
 import net.melsavo.company.modules.im.model.TextMessageItem;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,7 +60,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,7 +125,7 @@ public class ChatActivityTest {
 
         // The pull gesture's end: the frame hands the refresh to its handler (its animation never ends in the test).
         PtrFrameLayout frame = (PtrFrameLayout) chat.findViewById(R.id.chat_ptr_circle_frame);
-        ((PtrHandler) ReflectionHelpers.getField(frame, "mPtrHandler")).onRefreshBegin(frame);
+        TestSupport.pull(frame);
         TestSupport.waitFor(() -> rows(chat).getCount() == 25);
         assertEquals("m0", rows(chat).getItem(0).getSummary());
         // The former top row now follows m4, a minute earlier: no time of its own.

@@ -32,7 +32,6 @@ import net.melsavo.company.widgets.ConfirmDialog;
 import net.melsavo.company.widgets.ptr.PtrCircleFrameLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -107,7 +106,7 @@ public class WashOrderingTest {
         // A pull reruns the chain; an event's message shows a dialog whose confirm reloads the counts.
         BackendServer.find(backend.section("wash").getAsJsonArray("coupons"), "id", "C1").addProperty("used", true);
         PtrCircleFrameLayout ptr = (PtrCircleFrameLayout) home.findViewById(R.id.wash_ptr_circle_frame);
-        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr);
+        TestSupport.pull(ptr);
         TestSupport.waitFor(() -> text(home, R.id.wash_coupon_amount).equals("共1张"));
         order("O1").addProperty("status", -1);
         WashOrderEvent event = new WashOrderEvent();
@@ -154,7 +153,7 @@ public class WashOrderingTest {
         PtrCircleFrameLayout ptr = (PtrCircleFrameLayout) home.findViewById(R.id.wash_ptr_circle_frame);
         // A pull let go past the header: the frame is refreshing when it asks the screen to reload.
         ReflectionHelpers.setField(ptr, "mStatus", PtrFrameLayout.PTR_STATUS_LOADING);
-        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr);
+        TestSupport.pull(ptr);
         TestSupport.waitFor(() -> !ptr.isRefreshing());
     }
 
@@ -248,12 +247,12 @@ public class WashOrderingTest {
         TestSupport.waitFor(() -> room.findViewById(R.id.wash_state_view_other) != null);
         PtrCircleFrameLayout ptr = (PtrCircleFrameLayout) room.findViewById(R.id.wash_room_detail_frame_layout);
         moveMachines("R11", "R99");
-        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr);
+        TestSupport.pull(ptr);
         TestSupport.waitFor(() -> room.findViewById(R.id.wash_empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, room.findViewById(R.id.wash_state_view_free).getVisibility());
         assertEquals(View.GONE, room.findViewById(R.id.wash_state_view_other).getVisibility());
         moveMachines("R99", "R11");
-        ReflectionHelpers.<PtrHandler>getField(ptr, "mPtrHandler").onRefreshBegin(ptr);
+        TestSupport.pull(ptr);
         TestSupport.waitFor(() -> room.findViewById(R.id.wash_empty_view).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, room.findViewById(R.id.wash_state_view_free).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.wash_state_view_other).getVisibility());
