@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The laundry account screens (issue 4) through the app, against the backend stand-in. */
+/** The laundry account screens through the app, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WashAccountTest {
     private BackendServer backend;

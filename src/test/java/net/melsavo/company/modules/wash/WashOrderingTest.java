@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Laundry ordering (issue 3) through the screens, against the backend stand-in (seed: O3 waits to start). */
+/** Laundry ordering through the screens, against the backend stand-in (seed: O3 waits to start). */
 @RunWith(RobolectricTestRunner.class)
 public class WashOrderingTest {
     private BackendServer backend;

@@ -12,7 +12,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.a.k.c;
+import com.flyco.animation.ZoomEnter.ZoomInEnter;
+import com.flyco.animation.ZoomExit.ZoomOutExit;
+import com.flyco.dialog.utils.CornerUtils;
+import com.flyco.dialog.widget.base.BaseDialog;
 
 import java.util.Date;
 import java.util.List;
@@ -528,7 +531,7 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
      * Confirmation dialog for cancelling a paid order. Its confirm button dials the given phone
      * and its cancel button only closes it.
      */
-    public class TwoButtonDialog extends com.flyco.dialog.d.a.a<TwoButtonDialog> {
+    public class TwoButtonDialog extends BaseDialog<TwoButtonDialog> {
 
         private TextView titleView, messageView, okView, cancelView;
         private String title, message, phone;
@@ -543,17 +546,17 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
         }
 
         @Override
-        public View a() {
-            h(0.85f);
-            a(new com.flyco.a.j.b());
-            b(new c());
+        public View onCreateView() {
+            widthScale(0.85f);
+            showAnim(new ZoomInEnter());
+            dismissAnim(new ZoomOutExit());
 
             View view = View.inflate(context, R.layout.dialog_custom_two, null);
             bindViews(view);
 
             view.setBackgroundDrawable(
-                    com.flyco.dialog.c.a.a(Color.parseColor("#ffffff"),
-                            j(5)));
+                    CornerUtils.cornerDrawable(Color.parseColor("#ffffff"),
+                            dp2px(5)));
             return view;
         }
 
@@ -573,7 +576,7 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
         }
 
         @Override
-        public void b() {
+        public void setUiBeforShow() {
             okView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

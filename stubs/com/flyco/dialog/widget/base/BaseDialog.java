@@ -1,9 +1,8 @@
 /*
- * Stand-in for FlycoDialog's BaseDialog<T> (com.flyco.dialog.widget.base.BaseDialog), which is not served; kept
- * under the obfuscated name HaircutActivity's TwoButtonDialog extends. a() = onCreateView, b() = setUiBeforShow,
- * h(float) = widthScale, a(anim) = showAnim, b(anim) = dismissAnim, j(float) = dp2px.
+ * Stand-in for FlycoDialog's BaseDialog<T> (com.flyco.dialog.widget.base.BaseDialog), which is not served: the
+ * base of HaircutActivity's TwoButtonDialog.
  */
-package com.flyco.dialog.d.a;
+package com.flyco.dialog.widget.base;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,27 +11,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-public abstract class a<T extends a<T>> extends Dialog {
+import com.flyco.animation.BaseAnimatorSet;
+
+public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     private float widthScale = 1f;
-    private com.flyco.a.a showAnim;
-    private com.flyco.a.a dismissAnim;
+    private BaseAnimatorSet showAnim;
+    private BaseAnimatorSet dismissAnim;
     private View contentView;
 
-    public a(Context context) {
+    public BaseDialog(Context context) {
         super(context);
     }
 
-    /** onCreateView: the dialog's content. */
-    public abstract View a();
+    /** The dialog's content. */
+    public abstract View onCreateView();
 
-    /** setUiBeforShow: called once the content is set, before it shows. */
-    public abstract void b();
+    /** Called once the content is set, before it shows. */
+    public abstract void setUiBeforShow();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        contentView = a();
+        contentView = onCreateView();
         int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * widthScale);
         setContentView(contentView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -41,7 +42,7 @@ public abstract class a<T extends a<T>> extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        b();
+        setUiBeforShow();
         if (showAnim != null) {
             showAnim.playOn(contentView);
         }
@@ -55,29 +56,25 @@ public abstract class a<T extends a<T>> extends Dialog {
         super.dismiss();
     }
 
-    /** widthScale */
     @SuppressWarnings("unchecked")
-    public T h(float scale) {
+    public T widthScale(float scale) {
         widthScale = scale;
         return (T) this;
     }
 
-    /** showAnim */
     @SuppressWarnings("unchecked")
-    public T a(com.flyco.a.a anim) {
+    public T showAnim(BaseAnimatorSet anim) {
         showAnim = anim;
         return (T) this;
     }
 
-    /** dismissAnim */
     @SuppressWarnings("unchecked")
-    public T b(com.flyco.a.a anim) {
+    public T dismissAnim(BaseAnimatorSet anim) {
         dismissAnim = anim;
         return (T) this;
     }
 
-    /** dp2px */
-    public int j(float dp) {
+    public int dp2px(float dp) {
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 }
