@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class SideBar extends View {
 
     public interface OnLetterChangedListener {
-        void onLetterChanged(String s);
+        void onLetterChanged(String letter);
     }
 
     private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",

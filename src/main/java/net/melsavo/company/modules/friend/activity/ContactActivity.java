@@ -1,6 +1,7 @@
 package net.melsavo.company.modules.friend.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -208,7 +209,7 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
                     Intent intent = new Intent(ContactActivity.this, ChatActivity.class);
                     intent.putExtra("chatType", ChatActivity.CHAT_TYPE_C2C);
                     intent.putExtra("userName", buddy.getImId());
-                    intent.putExtra("real_name", buddy.getName());
+                    intent.putExtra(ChatActivity.REAL_NAME_EXTRA, buddy.getName());
                     ContactActivity.this.startActivity(intent);
 
                 }
@@ -229,8 +230,8 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
             }
         });
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnLetterChangedListener() {
-            public void onLetterChanged(String s) {
-                int position = adapter.getPositionForSection(s.charAt(0));
+            public void onLetterChanged(String letter) {
+                int position = adapter.getPositionForSection(letter.charAt(0));
                 // -1 means no buddy starts with that letter, so the list does not move. The header
                 // rows come before the buddies, as in the click handlers.
                 if (position != -1) {
@@ -327,25 +328,25 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
     }
 
     private void addSearchHeader() {
-        ChatSearchView mView = new ChatSearchView(this);
-        mView.getEditText().clearFocus();
-        mView.setHint("搜索好友");
+        ChatSearchView searchView = new ChatSearchView(this);
+        searchView.getEditText().clearFocus();
+        searchView.setHint("搜索好友");
 
-        mView.getEditText().addTextChangedListener(new TextWatcher() {
+        searchView.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (adapter != null) {
-                    adapter.getFilter().filter(charSequence);
+                    adapter.getFilter().filter(s);
                 }
 
                 // The side bar is hidden while a query is typed and shown again once the field is
                 // cleared.
-                if (charSequence.length() > 0) {
+                if (s.length() > 0) {
                     if (sideBar != null) {
                         sideBar.setVisibility(View.GONE);
                     }
@@ -363,9 +364,9 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
         });
 
         // hide keyboard when focus change
-        mView.setListener(new ChatSearchView.OnSearchListener() {
+        searchView.setListener(new ChatSearchView.OnSearchListener() {
             @Override
-            public void onSearch(String s) {
+            public void onSearch(String keyword) {
             }
 
             @Override
@@ -374,7 +375,7 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
             }
         });
 
-        listView.addHeaderView(mView);
+        listView.addHeaderView(searchView);
     }
 
     private void addHeaderViews() {
@@ -454,7 +455,7 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
                         ContactActivity.this.makeToast("删除好友失败");
                     }
                 });
@@ -550,7 +551,7 @@ public class ContactActivity extends PullToRefreshListViewActivity<Buddy> {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
         // need a background to dismiss on blank area.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         // child view default not focusable

@@ -267,13 +267,13 @@ public class ChatActivity extends BaseActivity implements ChatView {
         // 支持拉动刷新
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // A pull to refresh can start only when the list is scrolled to the top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, listView, view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override
-            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // The oldest loaded message is the anchor for the older page. Null is passed when
                 // nothing is loaded yet.
                 chatPresenter.loadMoreMessages(
@@ -346,14 +346,14 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
         Cursor cursor = null;
         try {
-            String[] proj = { MediaStore.Images.Media.DATA };
+            String[] projection = { MediaStore.Images.Media.DATA };
 
             ContentResolver contentResolver = getContentResolver();
-            cursor = contentResolver.query(originalUri, proj, null, null, null);
+            cursor = contentResolver.query(originalUri, projection, null, null, null);
 
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            String path = cursor.getString(column_index);
+            String path = cursor.getString(columnIndex);
             return path;
         } catch (Exception e) {
             Log.e(TAG, "FOR_SELECT_PHOTO Exception:" + e.toString());
@@ -411,7 +411,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                     chatPresenter.loadMessages();
                 }
             }
-        } else if (requestCode == REQUEST_RECORD_VIDEO && resultCode == 1) {
+        } else if (requestCode == REQUEST_RECORD_VIDEO && resultCode == RESULT_FIRST_USER) {
             if (data == null) {
                 return;
             }
@@ -479,7 +479,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        boolean flag = true;
+        boolean handled = true;
         int menuId = item.getItemId();
         if (menuId == R.id.action_chat_delete_msg) {
             // 批量删除聊天内容
@@ -532,9 +532,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 GroupInfoActivity.startForResult(this, REQUEST_GROUP_INFO, peerId, groupName);
             }
         } else {
-            flag = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return flag;
+        return handled;
     }
 
     /*
@@ -591,8 +591,8 @@ public class ChatActivity extends BaseActivity implements ChatView {
      * 发送语音消息
      */
     @Override
-    public void sendVoice(String fileName, long duration) {
-        ChatMessageItem item = new VoiceMessageItem(duration, fileName);
+    public void sendVoice(String filePath, long duration) {
+        ChatMessageItem item = new VoiceMessageItem(duration, filePath);
         chatPresenter.sendMessage(item.getMessage());
     }
 
@@ -679,7 +679,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
             // 刷新消息列表
             if (messages.size() == 0) {
                 // Each item gets the message shown just above it. The first item gets null.
-                item.setPreviousMessage((TIMMessage) null);
+                item.setPreviousMessage(null);
             } else {
                 item.setPreviousMessage(messages.get(messages.size() - 1).getMessage());
             }
@@ -804,13 +804,13 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 // written to the cache that onResume reads.
                 TIMGroupManager.getInstance().getSelfInfo(peerId, new TIMValueCallBack() {
                     @Override
-                    public void onSuccess(Object o) {
-                        TIMGroupSelfInfo selfInfo = (TIMGroupSelfInfo) o;
+                    public void onSuccess(Object data) {
+                        TIMGroupSelfInfo selfInfo = (TIMGroupSelfInfo) data;
                         applySelfInfo(selfInfo);
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String desc) {
 
                     }
 

@@ -2,6 +2,7 @@ package net.melsavo.company.modules.im.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -272,14 +273,14 @@ public class GroupListActivity extends PtrListViewActivity<GroupInfo> {
         final FrameLayout layout = new FrameLayout(this);
 
         //加载弹出功能菜单View
-        View pophead = LayoutInflater.from(this).inflate(R.layout.dialog_message_add, null);
+        View menuView = LayoutInflater.from(this).inflate(R.layout.dialog_message_add, null);
         // 创建群组
-        final TextView createGroup = (TextView) pophead.findViewById(R.id.dialog_message_add_friend);
+        final TextView createGroup = (TextView) menuView.findViewById(R.id.dialog_message_add_friend);
         // 查找群组
-        final TextView searchGroup = (TextView) pophead.findViewById(R.id.dialog_message_create_group);
+        final TextView searchGroup = (TextView) menuView.findViewById(R.id.dialog_message_create_group);
         // 讨论
-        final View secondRowView = pophead.findViewById(R.id.secondLine);
-        final TextView createDiscuss = (TextView) pophead.findViewById(R.id.dialog_message_create_discuss);
+        final View secondRowView = menuView.findViewById(R.id.secondLine);
+        final TextView createDiscuss = (TextView) menuView.findViewById(R.id.dialog_message_create_discuss);
 
         // Only "create group" and "search group" stay visible. The discussion row and its divider
         // are hidden.
@@ -301,7 +302,7 @@ public class GroupListActivity extends PtrListViewActivity<GroupInfo> {
         titleBar.getLocationOnScreen(location);
         params.topMargin = location[1] + titleBar.getMeasuredHeight() - DensityUtils.dip2px(this, 6.0F);
         params.rightMargin = DensityUtils.dip2px(this, 8.0F);
-        layout.addView(pophead, params);
+        layout.addView(menuView, params);
 
         // The popup is focusable so it receives key events. It fills the screen, so a tap anywhere
         // outside the menu lands on the layout and dismisses it.
@@ -309,7 +310,7 @@ public class GroupListActivity extends PtrListViewActivity<GroupInfo> {
                 FrameLayout.LayoutParams.MATCH_PARENT, true);
         // PopupWindow needs a background drawable for outside taps and the back key to work on
         // older Android versions. A fully transparent one keeps the screen unchanged.
-        popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 在弹出的PopupWindow中，点击空白处或则返回键PopupWindow界面消失
         popup.showAtLocation(window.getDecorView(), Gravity.CENTER, 0, 0);
 

@@ -55,10 +55,9 @@ public class GroupSimpleInfoActivity extends BaseActivity {
     Button joinBtn;
 
     /**
-     * Task flag for loading group details. onCreate starts task 1 and onAsyncTaskSuccess checks 1,
-     * so those literals must stay equal to this value.
+     * Task flag for loading group details.
      */
-    private final int pageType = 1;
+    private static final int GROUP_INFO = 1;
 
     private GroupInfo group;
     private GroupDataSource dataSource;
@@ -75,7 +74,7 @@ public class GroupSimpleInfoActivity extends BaseActivity {
 
         // Must run after initView, which reads the group from the intent. A missing extra throws
         // here or earlier.
-        startAsyncTask(1, group.getGroupId());
+        startAsyncTask(GROUP_INFO, group.getGroupId());
     }
 
     @Override
@@ -117,7 +116,7 @@ public class GroupSimpleInfoActivity extends BaseActivity {
     public void onAsyncTaskSuccess(YohooTaskResult result) {
         super.onAsyncTaskSuccess(result);
 
-        if (result.taskFlag == 1) {
+        if (result.taskFlag == GROUP_INFO) {
             GroupInfo info = (GroupInfo) result.getData();
             // A null result keeps the group that came with the intent.
             if (info != null) {
@@ -129,7 +128,7 @@ public class GroupSimpleInfoActivity extends BaseActivity {
 
     @Override
     public Object onAsyncTaskCall(int taskFlag, Object... params) {
-        if (taskFlag == pageType) {
+        if (taskFlag == GROUP_INFO) {
             // The group id comes from params[0]. The first argument is always an empty string
             // here.
             return new GroupDataLoader().getGroupInfo("", (String) params[0]);
@@ -172,21 +171,21 @@ public class GroupSimpleInfoActivity extends BaseActivity {
                         super.onSuccess(result);
 
                         // 更新自己到群成员中
-                        List<Buddy> members = group.getMembers();
+                        List<Buddy> groupMembers = group.getMembers();
                         // A group with no member list gets a new one, so the current user can be
                         // added.
-                        if (members == null) {
-                            members = new ArrayList<>();
+                        if (groupMembers == null) {
+                            groupMembers = new ArrayList<>();
                         }
 
-                        if (!members.contains(getSession().getCurrentUser())) {
+                        if (!groupMembers.contains(getSession().getCurrentUser())) {
                             Buddy self = new Buddy();
                             self.setId(getSession().getCurrentUser().getId());
                             self.setImId(getSession().getCurrentUser().getImId());
                             self.setName(getSession().getCurrentUser().getName());
                             self.setAvatar(getSession().getCurrentUser().getAvatar());
-                            members.add(self);
-                            group.setMembers(members);
+                            groupMembers.add(self);
+                            group.setMembers(groupMembers);
                         }
 
                         // 刷新缓存
@@ -194,9 +193,9 @@ public class GroupSimpleInfoActivity extends BaseActivity {
 
                         // 加入群组，进入群聊
                         ChatActivity.startChat(GroupSimpleInfoActivity.this, true, group.getGroupId(), group.getGroupName(), true);
-                        // -1 is Activity.RESULT_OK. The caller of startForResult only sees it
-                        // after a successful join.
-                        setResult(-1);
+                        // The caller of startForResult only sees RESULT_OK after a successful
+                        // join.
+                        setResult(RESULT_OK);
                         finish();
                     }
                 };

@@ -14,12 +14,12 @@ public class VoiceMessageItem extends ChatMessageItem {
 
     /**
      * @param duration 时长(秒)
-     * @param fileName 录音文件路径
+     * @param filePath 录音文件路径
      */
-    public VoiceMessageItem(long duration, String fileName) {
+    public VoiceMessageItem(long duration, String filePath) {
         super(new TIMMessage());
         TIMSoundElem elem = new TIMSoundElem();
-        elem.setPath(fileName);
+        elem.setPath(filePath);
         elem.setDuration(duration);
         getMessage().addElement(elem);
     }

@@ -12,7 +12,7 @@ public interface ChatView {
 
     void sendText(String text);
 
-    void sendVoice(String fileName, long duration);
+    void sendVoice(String filePath, long duration);
 
     void takePhoto();
 
