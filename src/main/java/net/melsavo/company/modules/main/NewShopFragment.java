@@ -45,7 +45,7 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
         initViews(contentView);
         // Only the banner task starts here. The config task is started from the banner task's
         // success callback, so the two always run in that order.
-        startAsyncTask(taskFlagOne);
+        startAsyncTask(TASK_LOAD_BANNERS);
         showProgressDialog();
     }
 
@@ -79,7 +79,7 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull reruns the whole chain from the banner step.
-                startAsyncTask(taskFlagOne);
+                startAsyncTask(TASK_LOAD_BANNERS);
                 showProgressDialog();
             }
         });
@@ -97,9 +97,9 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
         // Flag 1 loads banners and flag 2 loads service configs. Any other flag goes to the base
         // class.
         switch (taskFlag) {
-            case taskFlagOne:
+            case TASK_LOAD_BANNERS:
                 return bannerLoader.getBanners(1);
-            case taskFlagTwo:
+            case TASK_LOAD_SERVICE_CONFIGS:
                 return serviceConfigLoader.load();
             default:
                 return super.onAsyncTaskCall(taskFlag, params);
@@ -110,7 +110,7 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
     public void onAsyncTaskSuccess(YohooTaskResult taskResult) {
         super.onAsyncTaskSuccess(taskResult);
         switch (taskResult.getTaskFlag()) {
-            case taskFlagOne:
+            case TASK_LOAD_BANNERS:
                 List banners = (List) taskResult.getData();
                 // A null or empty banner list shows the static background image instead of
                 // banners.
@@ -123,12 +123,12 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
                     bannerView.setVisibility(View.GONE);
                 }
                 // The config load starts whatever the banner result was.
-                startAsyncTask(taskFlagTwo);
+                startAsyncTask(TASK_LOAD_SERVICE_CONFIGS);
                 break;
-            case taskFlagTwo:
+            case TASK_LOAD_SERVICE_CONFIGS:
                 List<ServiceConfig> data;
                 // A null result is treated as an empty list.
-                if ((List<ServiceConfig>) taskResult.getData() != null) {
+                if (taskResult.getData() != null) {
                     data = (List<ServiceConfig>) taskResult.getData();
                 } else {
                     data = new ArrayList<>();
@@ -190,8 +190,8 @@ public class NewShopFragment extends BaseFragment implements View.OnClickListene
     /**
      * Task flags used in both the call and the success callbacks. They must stay distinct.
      */
-    private final int taskFlagOne = 1;
-    private final int taskFlagTwo = 2;
+    private final int TASK_LOAD_BANNERS = 1;
+    private final int TASK_LOAD_SERVICE_CONFIGS = 2;
 
     private LoadingView loadingView;
     private PtrDefaultFrameLayout refreshLayout;

@@ -1,12 +1,12 @@
 package net.melsavo.company.modules.shop.model;
 
 import io.realm.RealmObject;
-import io.realm.af;
-import io.realm.annotations.d;
+import io.realm.WaterProductRealmRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
-public class WaterProductRealm extends RealmObject implements af  {
+public class WaterProductRealm extends RealmObject implements WaterProductRealmRealmProxyInterface  {
 
-    @d
+    @PrimaryKey
     private String id;
 
     private int num;

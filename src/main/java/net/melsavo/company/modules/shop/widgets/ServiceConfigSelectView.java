@@ -83,7 +83,7 @@ public class ServiceConfigSelectView extends LinearLayout implements ViewPager.O
      */
     public void setConfigs(List<ServiceConfig> configs) {
 
-        LayoutInflater from = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // The 1.0 forces floating division. For example, 9 configs give ceil(2.25) = 3 pages, and
         // 0 configs give 0 pages. Plain integer division would give 2 and drop the last partial
         // page.
@@ -106,7 +106,7 @@ public class ServiceConfigSelectView extends LinearLayout implements ViewPager.O
         }
 
         for (int i = 0; i < pageCount; i++) {
-            GridView gridView = (GridView) from.inflate(R.layout.service_config_select_grid_view_layout, viewPager, false);
+            GridView gridView = (GridView) inflater.inflate(R.layout.service_config_select_grid_view_layout, viewPager, false);
             gridView.setNumColumns(columns);
             // The page size 4 must match the divisor in pageCount above. Otherwise pages and
             // slices disagree.
@@ -184,7 +184,7 @@ public class ServiceConfigSelectView extends LinearLayout implements ViewPager.O
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -101,7 +101,7 @@ public class ShopHeadViewNew extends LinearLayout {
     /**
      * isOpen true hides the gate view. false shows it.
      */
-    public void setGateVisible(boolean isOpen) {
+    public void setGateOpen(boolean isOpen) {
         gateView.setVisibility(isOpen ? GONE : VISIBLE);
     }
 

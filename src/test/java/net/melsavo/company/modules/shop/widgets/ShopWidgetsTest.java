@@ -58,9 +58,9 @@ public class ShopWidgetsTest {
         assertEquals(1, head.getConfigSelectViewPager().getAdapter().getCount());
         assertSame(banners.getViewPager(), head.getBannerViewPager());
 
-        head.setGateVisible(true);
+        head.setGateOpen(true);
         assertEquals(View.GONE, head.findViewById(R.id.shop_head_view_gate).getVisibility());
-        head.setGateVisible(false);
+        head.setGateOpen(false);
         head.findViewById(R.id.shop_head_view_gate).performClick();
         assertEquals(JoinGardenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
