@@ -3,6 +3,7 @@ package net.melsavo.company.modules.member.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -158,9 +159,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         // This branch tests the old state; the flag flips afterwards and the icon shows the new
         // state.
         if (passwordVisible) {
-            newPasswordEdit.setInputType(129);
+            newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            newPasswordEdit.setInputType(145);
+            newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
 
         passwordVisible = !passwordVisible;
@@ -186,7 +187,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public Object onAsyncTaskCall(int taskFlag, Object... obs) {
+    public Object onAsyncTaskCall(int taskFlag, Object... params) {
         if (taskFlag == resetPasswordTaskId) {
             String verifyCode = verifyCodeEdit.getText().toString();
             mobile = usernameEdit.getText().toString();
@@ -199,7 +200,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         // For both tasks the super result is returned; the repository's return values are not
         // passed on.
-        return super.onAsyncTaskCall(taskFlag, obs);
+        return super.onAsyncTaskCall(taskFlag, params);
     }
 
     @Override

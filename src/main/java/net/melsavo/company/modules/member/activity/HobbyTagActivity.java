@@ -99,7 +99,7 @@ public class HobbyTagActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag = false;
+        boolean handled = false;
         if (item.getItemId() == R.id.action_finish) {
             // Commits pending text first, so it is appended through onAppend before the list is
             // returned.
@@ -111,10 +111,10 @@ public class HobbyTagActivity extends BaseActivity {
             setResult(RESULT_OK, getIntent());
             finish();
         } else {
-            flag = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return flag;
+        return handled;
     }
 
     private void addSelectedTag(String tag) {
@@ -155,14 +155,14 @@ public class HobbyTagActivity extends BaseActivity {
     }
 
     @Override
-    public Object onAsyncTaskCall(int taskFlag, Object... obs) {
+    public Object onAsyncTaskCall(int taskFlag, Object... params) {
 
         // 获取标签.
         if (taskFlag == TaskFlags.GET_HOBBY_TAGS) {
             return repository.getHobbyTags();
         }
 
-        return super.onAsyncTaskCall(taskFlag, obs);
+        return super.onAsyncTaskCall(taskFlag, params);
     }
 
     @Override
