@@ -53,7 +53,7 @@ public class WashCoupleBackActivity extends PtrListViewActivity<WashQuestionList
         super.onCreate(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS and FLAG_TRANSLUCENT_NAVIGATION exist from API 19 on, hence the
         // version check.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);//把状态栏设置成透明色

@@ -1,5 +1,6 @@
 package net.melsavo.company.modules.wash.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -49,7 +50,7 @@ public class WashCouponFragment extends PtrListViewFragment<WashCoupons> {
         super.initView(rootView);
 
         //设置背景
-        contentLayout.setBackgroundColor(0xffffffff);
+        contentLayout.setBackgroundColor(Color.WHITE);
 
         washRepository = new WashOrderApiImpl();
 

@@ -17,6 +17,7 @@ import net.melsavo.android.lib.ui.YohooTaskResult;
 import net.melsavo.android.lib.utils.StringUtils;
 import net.melsavo.company.R;
 import net.melsavo.company.bases.BaseActivity;
+import net.melsavo.company.modules.wash.fragment.WashFragment;
 import net.melsavo.company.modules.wash.service.WashOrderApi;
 import net.melsavo.company.modules.wash.service.WashOrderApiImpl;
 import net.melsavo.company.modules.wash.model.WashMachine;
@@ -207,7 +208,7 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                             freeView = (WashStateView) findViewById(R.id.wash_state_view_free);
                         }
                         freeView.setVisibility(View.VISIBLE);
-                        freeView.showState(freeWasherList, "空闲洗衣机", orderExists, 0);
+                        freeView.showState(freeWasherList, "空闲洗衣机", orderExists, WashStateView.STATE_READY);
                         // The click listener is set only in the free case; the other cases clear it.
                         freeView.setListener(this);
                     } else if (workWasherList.size() > 0) { //有在使用
@@ -216,7 +217,7 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                             freeView = (WashStateView) findViewById(R.id.wash_state_view_free);
                         }
                         freeView.setVisibility(View.VISIBLE);
-                        freeView.showState(workWasherList, "空闲洗衣机", orderExists, 1);
+                        freeView.showState(workWasherList, "空闲洗衣机", orderExists, WashStateView.STATE_FINISHING_SOON);
                         // Working machines can't be chosen: a listener from an earlier free load goes.
                         freeView.setListener(null);
                     } else if(otherWasherList.size() > 0) {//只有其他的
@@ -228,7 +229,7 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                         // When only other machines exist, the upper section gets an empty list
                         // with mode 3.
                         List<WashMachine> freeList = new ArrayList<>();
-                        freeView.showState(freeList, "空闲洗衣机", orderExists, 3);
+                        freeView.showState(freeList, "空闲洗衣机", orderExists, WashStateView.STATE_FULL);
                         freeView.setListener(null);
                     }
 
@@ -239,7 +240,7 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
                             otherView = (WashStateView) findViewById(R.id.wash_state_view_other);
                         }
                         otherView.setVisibility(View.VISIBLE);
-                        otherView.showState(otherWasherList, "其他洗衣机", orderExists, 2);
+                        otherView.showState(otherWasherList, "其他洗衣机", orderExists, WashStateView.STATE_PENDING);
                     } else {
                         if (otherView != null) {
                             // The view is hidden rather than removed, so the inflated view can be
@@ -309,6 +310,6 @@ public class WashFloorDetailActivity extends BaseActivity implements View.OnClic
         // Only the device id is passed, under the key "wash_send_order_request". The started
         // activity reads it by that literal key.
         intent.putExtra("wash_send_order_request", machine.getDeviceId());
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, WashFragment.REQUEST_CODE_WASH_PATTERN);
     }
 }

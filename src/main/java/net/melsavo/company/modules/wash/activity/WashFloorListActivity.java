@@ -99,9 +99,8 @@ public class WashFloorListActivity extends BaseActivity implements View.OnClickL
 
         Intent intent = this.getIntent();
         if (intent != null) {
-            // The literal key must match WashFloorDetailActivity.WASH_ORDER_IS_EXIST, which holds
-            // the same string.
-            orderExists = intent.getBooleanExtra("wash_order_is_exist", false);
+            // The key is shared with WashFloorDetailActivity.
+            orderExists = intent.getBooleanExtra(WashFloorDetailActivity.WASH_ORDER_IS_EXIST, false);
             // defaultFloorIndex falls back to 0 when the extra is absent, and is handed to the
             // adapter.
             defaultFloorIndex = intent.getIntExtra(FLOOR_DEFAULT_INDEX_KEY, 0);

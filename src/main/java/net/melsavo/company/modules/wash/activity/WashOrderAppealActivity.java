@@ -61,7 +61,7 @@ public class WashOrderAppealActivity extends BaseActivity implements View.OnClic
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // API 19 is the first level with the translucent status and navigation bar flags.
-    if (android.os.Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }

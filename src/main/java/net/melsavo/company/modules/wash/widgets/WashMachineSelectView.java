@@ -21,6 +21,7 @@ import java.util.List;
 
 import net.melsavo.company.R;
 import net.melsavo.company.modules.wash.activity.NewWashActivity;
+import net.melsavo.company.modules.wash.activity.WashFloorDetailActivity;
 import net.melsavo.company.modules.wash.activity.WashFloorListActivity;
 import net.melsavo.company.modules.wash.fragment.WashFragment;
 import net.melsavo.company.modules.wash.model.WashAreaList;
@@ -209,9 +210,9 @@ public class WashMachineSelectView extends LinearLayout implements View.OnClickL
 
             case R.id.wash_all_room:
                 Intent intent = new Intent(activity, WashFloorListActivity.class);
-                intent.putExtra("wash_order_is_exist", orderExist);
+                intent.putExtra(WashFloorDetailActivity.WASH_ORDER_IS_EXIST, orderExist);
                 // Stays 0 until the user switches tabs.
-                intent.putExtra("wash_floor_default_index", floorIndex);
+                intent.putExtra(WashFloorListActivity.FLOOR_DEFAULT_INDEX_KEY, floorIndex);
                 activity.startActivity(intent);
                 break;
             default:

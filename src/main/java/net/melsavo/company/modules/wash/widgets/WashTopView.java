@@ -208,8 +208,8 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
                 // Statuses 1 and 3 offer a start, and 4 shows the working state. Any other status
                 // keeps the text and tap handler from an earlier call.
                 switch (order.getStatus()) {
-                    case 1:
-                    case 3:
+                    case WashCurrentOrder.WASH_ORDER_STATE_PAY_SUCCESS:
+                    case WashCurrentOrder.WASH_ORDER_STATE_WAIT_START_UP:
                         orderStateText.setText("待启动,请尽快投入衣物");
                         moreUseView.setText("启动");
                         moreUseView.setBackgroundResource(R.drawable.shape_wash_button);
@@ -224,7 +224,7 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
                             }
                         });
                         break;
-                    case 4:
+                    case WashCurrentOrder.WASH_ORDER_STATE_WASHING:
                         orderStateText.setText("洗衣工作中,暂不能下单!");
                         moreUseView.setText("洗衣中");
                         // A washing order offers no start: the handler of an earlier status goes.
