@@ -205,7 +205,7 @@ public class NewWashActivity extends BaseActivity implements
             case TASK_LOAD_CURRENT_ORDER:
                 return washRepository.getCurrentOrder();
             case TASK_LOAD_MACHINES:
-                return washRepository.getWashMachines();
+                return washRepository.getWashAreas();
             case TASK_START_WASHER:
                 // This case has no return, so control leaves the switch and returns super's
                 // result.

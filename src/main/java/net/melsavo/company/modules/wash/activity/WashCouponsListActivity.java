@@ -115,9 +115,9 @@ public class WashCouponsListActivity extends PtrListViewActivity<WashCoupons> {
                 returnSelectedCoupon(coupons);
             }
 
-            // onRefresh here opens the invalid coupon screen.
+            // onUnusableCouponClick here opens the invalid coupon screen.
             @Override
-            public void onRefresh() {
+            public void onUnusableCouponClick() {
                 Intent intent = new Intent(WashCouponsListActivity.this, WashInvalidCouponActivity.class);
                 startActivity(intent);
             }

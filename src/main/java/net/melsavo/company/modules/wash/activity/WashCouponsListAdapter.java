@@ -193,7 +193,7 @@ public class WashCouponsListAdapter extends BaseListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onRefresh();
+                        listener.onUnusableCouponClick();
                     }
                 }
             });
@@ -271,11 +271,11 @@ public class WashCouponsListAdapter extends BaseListAdapter {
 
     /**
      * onCouponSelected receives null when the header is tapped, and the tapped coupon when a
-     * usable row is tapped; a tap on an unusable row calls onRefresh.
+     * usable row is tapped; a tap on an unusable row calls onUnusableCouponClick.
      */
     public interface OnCouponActionListener {
 
-        void onRefresh();
+        void onUnusableCouponClick();
 
         void onCouponViewed(WashCoupons coupon);
 

@@ -106,7 +106,7 @@ public class WashDetailExceptionActivity extends BaseActivity implements View.On
             orderDetail = (WashOrderDetail) taskResult.getData();
             // A null result leaves every field as laid out, with no message shown.
             if (orderDetail != null) {
-                washer = orderDetail.getWahser();
+                washer = orderDetail.getWasher();
                 showDetail();
             }
         }

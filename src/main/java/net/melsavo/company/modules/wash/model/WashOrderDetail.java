@@ -90,7 +90,7 @@ public class WashOrderDetail extends Pojo {
         this.canAppeal = canAppeal;
     }
 
-    public Washer getWahser() {
+    public Washer getWasher() {
         return wahser;
     }
 }

@@ -32,7 +32,7 @@ public interface WashOrderApi {
     WashCurrentOrder getCurrentOrder();
 
     /** The laundry areas (buildings). */
-    List<WashAreaList> getWashMachines();
+    List<WashAreaList> getWashAreas();
 
     /** The machines of a building, split by state (one element). */
     List<WashMachineList> getWashMachineList(String buildingId);

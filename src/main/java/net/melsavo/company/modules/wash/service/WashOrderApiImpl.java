@@ -38,7 +38,7 @@ public class WashOrderApiImpl implements WashOrderApi {
     }
 
     @Override
-    public List<WashAreaList> getWashMachines() {
+    public List<WashAreaList> getWashAreas() {
         return ApiClient.get("wash/areas", new TypeToken<List<WashAreaList>>() {
         }.getType());
     }
