@@ -85,10 +85,10 @@ public class NewWashActivity extends BaseActivity implements
      * These flags only tell apart this activity's async tasks in onAsyncTaskCall and
      * onAsyncTaskSuccess, so each must stay distinct.
      */
-    private final int TASK_LOAD_LIST = 0x1;
+    private final int TASK_LOAD_BANNERS = 0x1;
     private final int TASK_LOAD_COUNT = 0x2;
     private final int TASK_LOAD_CURRENT_ORDER = 0x3;
-    private final int TASK_LOAD_MACHINES = 0x4;
+    private final int TASK_LOAD_AREAS = 0x4;
     private final int TASK_START_WASHER = 0x5;
 
 
@@ -124,8 +124,8 @@ public class NewWashActivity extends BaseActivity implements
         washRepository = new WashOrderApiImpl();
 
         initViews();
-        // This starts the whole chain: list, then count, then current order, then machines.
-        startAsyncTask(TASK_LOAD_LIST);
+        // This starts the whole chain: banners, then count, then current order, then machines.
+        startAsyncTask(TASK_LOAD_BANNERS);
     }
 
     private void initViews() {
@@ -158,9 +158,9 @@ public class NewWashActivity extends BaseActivity implements
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull reruns the full chain from the banners. The chain ends at the
-                // TASK_LOAD_MACHINES step, or at a failed step, where ptrLayout.refreshComplete()
+                // TASK_LOAD_AREAS step, or at a failed step, where ptrLayout.refreshComplete()
                 // is called.
-                startAsyncTask(TASK_LOAD_LIST);
+                startAsyncTask(TASK_LOAD_BANNERS);
             }
 
         });
@@ -198,13 +198,13 @@ public class NewWashActivity extends BaseActivity implements
     @Override
     public Object onAsyncTaskCall(int taskFlag, Object... params) {
         switch (taskFlag) {
-            case TASK_LOAD_LIST:
+            case TASK_LOAD_BANNERS:
                 return bannerRepository.getBanners(6);
             case TASK_LOAD_COUNT:
                 return washRepository.getCountInfo();
             case TASK_LOAD_CURRENT_ORDER:
                 return washRepository.getCurrentOrder();
-            case TASK_LOAD_MACHINES:
+            case TASK_LOAD_AREAS:
                 return washRepository.getWashAreas();
             case TASK_START_WASHER:
                 // This case has no return, so control leaves the switch and returns super's
@@ -218,7 +218,7 @@ public class NewWashActivity extends BaseActivity implements
     public void onAsyncTaskSuccess(YohooTaskResult result) {
         super.onAsyncTaskSuccess(result);
         switch (result.getTaskFlag()) {
-            case TASK_LOAD_LIST:
+            case TASK_LOAD_BANNERS:
                 List banners = (List) result.getData();
                 // A null or empty banner list leaves the banners unchanged, but the chain still
                 // continues.
@@ -250,13 +250,13 @@ public class NewWashActivity extends BaseActivity implements
                     hasOrderInProgress = false;
                     topView.setOrderViewShow(false);
                 }
-                startAsyncTask(TASK_LOAD_MACHINES);
+                startAsyncTask(TASK_LOAD_AREAS);
                 break;
-            case TASK_LOAD_MACHINES:
-                List<WashAreaList> machines = (List<WashAreaList>) result.getData();
-                if (machines != null && machines.size() > 0) {
+            case TASK_LOAD_AREAS:
+                List<WashAreaList> areas = (List<WashAreaList>) result.getData();
+                if (areas != null && areas.size() > 0) {
                     machineSelectView.setSelectViewShow(true);
-                    machineSelectView.setData(machines, hasOrderInProgress);
+                    machineSelectView.setData(areas, hasOrderInProgress);
                 } else {
                     machineSelectView.setSelectViewShow(false);
                 }
@@ -358,9 +358,9 @@ public class NewWashActivity extends BaseActivity implements
     }
 
     @Override
-    public void onOrderAction(WashCurrentOrder order, boolean isScanAction) {
+    public void onOrderAction(WashCurrentOrder order, boolean canAppeal) {
         Intent intent;
-        if (isScanAction) {
+        if (canAppeal) {
             intent = new Intent(this,WashDetailExceptionActivity.class);
             intent.putExtra("wash_order_exception_intent_id_key", order.getId());
             startActivityForResult(intent, REQUEST_EXCEPTION);

@@ -40,7 +40,6 @@ public class WashCoupleBackActivity extends PtrListViewActivity<WashQuestionList
      */
     public static final int TASK_SUBMIT = 0x1;
     private WashOrderApi washRepository;
-    private String phone;
     private String content;
     private ListView listView;
     private EditText contentEdit;
@@ -81,9 +80,9 @@ public class WashCoupleBackActivity extends PtrListViewActivity<WashQuestionList
             public void onClick(View v) {
                 // ACTION_DIAL only opens the dialer with the number filled in. No call is placed,
                 // so no call permission is needed.
-                Uri uri1 = Uri.parse("tel:555-0100");
-                Intent intent2 = new Intent(Intent.ACTION_DIAL, uri1);
-                startActivity(intent2);
+                Uri uri = Uri.parse("tel:555-0100");
+                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                startActivity(intent);
 
             }
         });
@@ -107,9 +106,9 @@ public class WashCoupleBackActivity extends PtrListViewActivity<WashQuestionList
     }
 
     @Override
-    protected void onItemClick(WashQuestionList wash) {
-        super.onItemClick(wash);
-        String questionId = wash.getId();
+    protected void onItemClick(WashQuestionList question) {
+        super.onItemClick(question);
+        String questionId = question.getId();
         Intent intent=new Intent(WashCoupleBackActivity.this, WashResolveDetailActivity.class);
         intent.putExtra("questionId", questionId);
         startActivity(intent);
@@ -145,9 +144,9 @@ public class WashCoupleBackActivity extends PtrListViewActivity<WashQuestionList
         if (taskFlag == TASK_SUBMIT) {
             // The text field's value is passed as the first argument and the user's mobile as the
             // second. Nothing is sent if the text is empty or no user is logged in.
-            phone = contentEdit.getText().toString();
-            if (phone != null && !phone.isEmpty() && getApp().getCurrentUser() != null) {
-                washRepository.submitFeedback(phone, getApp().getCurrentUser().getMobile());
+            content = contentEdit.getText().toString();
+            if (content != null && !content.isEmpty() && getApp().getCurrentUser() != null) {
+                washRepository.submitFeedback(content, getApp().getCurrentUser().getMobile());
             }
         }
         return super.onAsyncTaskCall(taskFlag, params);
@@ -166,8 +165,8 @@ public class WashCoupleBackActivity extends PtrListViewActivity<WashQuestionList
     }
 
     @Override
-    protected BaseAdapter createAdapter(List<WashQuestionList> wash) {
-        adapter = new WashQuestionAdapter(this, R.layout.item_couple_back, wash);
+    protected BaseAdapter createAdapter(List<WashQuestionList> questions) {
+        adapter = new WashQuestionAdapter(this, R.layout.item_couple_back, questions);
         return adapter;
     }
 

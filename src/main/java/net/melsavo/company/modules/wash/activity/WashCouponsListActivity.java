@@ -27,9 +27,9 @@ public class WashCouponsListActivity extends PtrListViewActivity<WashCoupons> {
 
     private WashOrderApi washRepository;
 
-    private List<WashCoupons>  isEffective;
+    private List<WashCoupons>  usableCoupons;
 
-    private List<WashCoupons>  isFailure;
+    private List<WashCoupons>  unusableCoupons;
 
     private WashCouponsListAdapter adapter;
 
@@ -79,16 +79,16 @@ public class WashCouponsListActivity extends PtrListViewActivity<WashCoupons> {
     protected void notifyDataChanged() {
         // The lists are created in createAdapter, which must run first. Clearing them before
         // re-splitting getDataList() prevents duplicates.
-        isFailure.clear();
-        isEffective.clear();
+        unusableCoupons.clear();
+        usableCoupons.clear();
 
         for (WashCoupons coupons : getDataList()) {
             // Coupons where isHasEffective() is true go to the effective list; all others go to
             // the failed list.
             if(coupons.isHasEffective()){
-                isEffective.add(coupons);
+                usableCoupons.add(coupons);
             }else{
-                isFailure.add(coupons);
+                unusableCoupons.add(coupons);
             }
         }
 
@@ -98,12 +98,12 @@ public class WashCouponsListActivity extends PtrListViewActivity<WashCoupons> {
     @Override
     protected BaseAdapter createAdapter(List<WashCoupons> couponses) {
         // 添加适配器
-        isEffective = new ArrayList<>();
-        isFailure = new ArrayList<>();
+        usableCoupons = new ArrayList<>();
+        unusableCoupons = new ArrayList<>();
 
         // The adapter keeps these same list instances. notifyDataChanged refills them in place, so
         // they must not be replaced.
-        adapter = new WashCouponsListAdapter(this, isEffective,isFailure);
+        adapter = new WashCouponsListAdapter(this, usableCoupons,unusableCoupons);
 
         adapter.setListener(new WashCouponsListAdapter.OnCouponActionListener() {
             @Override

@@ -57,7 +57,7 @@ public class WashDetailExceptionActivity extends BaseActivity implements View.On
     @BindView(R.id.ll_is_show)
     LinearLayout llIsShow;
 
-    private WashOrderApi presenter;
+    private WashOrderApi orderApi;
     private String orderId;
     private WashOrderDetail orderDetail;
     private Washer washer;
@@ -83,7 +83,7 @@ public class WashDetailExceptionActivity extends BaseActivity implements View.On
         // The order id is read from the intent under this key and used both for getOrderDetail and
         // for the appeal screen.
         orderId = getIntent().getStringExtra("wash_order_exception_intent_id_key");
-        presenter = new WashOrderApiImpl();
+        orderApi = new WashOrderApiImpl();
         btnCancel.setOnClickListener(this);
         btnPay.setOnClickListener(this);
         startAsyncTask(TASK_LOAD_DETAIL);
@@ -92,7 +92,7 @@ public class WashDetailExceptionActivity extends BaseActivity implements View.On
     @Override
     public Object onAsyncTaskCall(int taskFlag, Object... params) {
         if (taskFlag == TASK_LOAD_DETAIL) {
-            return presenter.getOrderDetail(orderId);
+            return orderApi.getOrderDetail(orderId);
         }
         // Flags other than TASK_LOAD_DETAIL are handled by the base class.
         return super.onAsyncTaskCall(taskFlag, params);

@@ -58,7 +58,7 @@ public class WashFloorListActivity extends BaseActivity implements View.OnClickL
     /**
      * 楼层名称
      */
-    private TextView floorNumber;
+    private TextView floorNameText;
 
     /**
      * 选择按钮
@@ -116,7 +116,7 @@ public class WashFloorListActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         ptrFrame = (PtrDefaultFrameLayout) findViewById(R.id.wash_floor_ptr_frame_layout);
         scrollView = (CustomScrollView) findViewById(R.id.wash_floor_scroll_view);
-        floorNumber = (TextView) findViewById(R.id.wash_floor_number);
+        floorNameText = (TextView) findViewById(R.id.wash_floor_number);
         topSelectImage = (ImageView) findViewById(R.id.wash_floor_top_select_img);
 
         topSelectImage.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class WashFloorListActivity extends BaseActivity implements View.OnClickL
                         public void onFloorSelected(WashFloor floor) {
                             // Picking a floor only updates the label text; no list request is made
                             // here.
-                            floorNumber.setText(floor.getName());
+                            floorNameText.setText(floor.getName());
                             makeToast("发起列表请求刷新界面");
                         }
                     });

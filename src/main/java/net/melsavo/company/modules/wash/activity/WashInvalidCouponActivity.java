@@ -96,8 +96,8 @@ public class WashInvalidCouponActivity extends BaseActivity implements View.OnCl
      */
     public class InvalidCouponPagerAdapter extends FragmentPagerAdapter {
 
-        private WashCouponFragment firstCouponFragment = WashCouponFragment.newInstance(5);
-        private WashCouponFragment secondCouponFragment = WashCouponFragment.newInstance(4);
+        private WashCouponFragment usedCouponFragment = WashCouponFragment.newInstance(5);
+        private WashCouponFragment expiredCouponFragment = WashCouponFragment.newInstance(4);
 
         public InvalidCouponPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -107,7 +107,7 @@ public class WashInvalidCouponActivity extends BaseActivity implements View.OnCl
         public Fragment getItem(int position) {
             // Any position other than 0 gives the second fragment. getCount keeps positions within
             // 0 and 1.
-            return position == 0 ? firstCouponFragment : secondCouponFragment;
+            return position == 0 ? usedCouponFragment : expiredCouponFragment;
         }
 
         @Override

@@ -45,25 +45,24 @@ public class WashMyCoupleBackAdapter extends ViewHolderArrayAdapter {
 
     protected void bindHolder(MyCoupleBackHolder holder, int position) {
         // A null item leaves the row's views as they were last filled.
-        WashMyCoupleBack wd = (WashMyCoupleBack) getItem(position);
+        WashMyCoupleBack feedback = (WashMyCoupleBack) getItem(position);
 
-        if (wd != null) {
+        if (feedback != null) {
 
-            holder.tvTime.setText(DateUtils.formatDate(wd.getCreateTime()));
+            holder.tvTime.setText(DateUtils.formatDate(feedback.getCreateTime()));
 
-            AppContext instance  = AppContext.getInstance();
             // The customer icon is always the current user's avatar, not a per-item value.
-            holder.ivIconCustomer.setImageUrl(instance.getCurrentUser().getAvatar());
-            holder.tvCustomer.setText(wd.getContent());
+            holder.ivIconCustomer.setImageUrl(AppContext.getInstance().getCurrentUser().getAvatar());
+            holder.tvCustomer.setText(feedback.getContent());
 
             // Status 0 hides both the reply text and the reply icon. Other statuses show them (a
             // recycled row may have hidden them) and fill the reply text only when a response
             // object exists; without one the text a recycled row held is cleared.
-            int replyVisibility = wd.getStatus() == 0 ? View.GONE : View.VISIBLE;
+            int replyVisibility = feedback.getStatus() == 0 ? View.GONE : View.VISIBLE;
             holder.tvService.setVisibility(replyVisibility);
             holder.ivIconService.setVisibility(replyVisibility);
-            if(wd.getStatus() != 0 && wd.getLaundryFeedbackResponse() != null){
-                holder.tvService.setText(wd.getLaundryFeedbackResponse().getContent());
+            if(feedback.getStatus() != 0 && feedback.getLaundryFeedbackResponse() != null){
+                holder.tvService.setText(feedback.getLaundryFeedbackResponse().getContent());
             }else{
                 holder.tvService.setText("");
             }

@@ -96,8 +96,7 @@ public class WashPatternActivity extends PtrListViewActivity<WashPattern> implem
     if (machineDetail != null) {
       numView.setText(machineDetail.getName());
       selectedNumView.setText("已选洗衣机：" + machineDetail.getName() + "号机");
-      String stateStr =machineDetail.getStateStr();
-      stateView.setText("当前状态：" + stateStr);
+      stateView.setText("当前状态：" + machineDetail.getStateStr());
 
       // The click listener is installed only once the machine detail has loaded; earlier taps
       // select nothing.
@@ -112,7 +111,7 @@ public class WashPatternActivity extends PtrListViewActivity<WashPattern> implem
           if (machineDetail.getState() == 0) {
             // position is offset by the header view
             patternAdapter.setSelectedPosition(position - 1);
-            selectedPattern = (WashPattern) getDataList().get(position - 1);
+            selectedPattern = getDataList().get(position - 1);
             patternAdapter.notifyDataSetChanged();
           } else {
             Toast.makeText(WashPatternActivity.this, "当前洗衣机正忙", Toast.LENGTH_SHORT).show();
@@ -139,13 +138,13 @@ public class WashPatternActivity extends PtrListViewActivity<WashPattern> implem
     if (result.getTaskFlag() == TASK_SUBMIT_ORDER) {
       orderSettle = (WashOrderSettle) result.getData();
       Intent intent = new Intent(this, WashPayOrdersActivity.class);
-      Bundle mBundle = new Bundle();
+      Bundle bundle = new Bundle();
       // These three extras are what the pay screen receives; renaming a key here needs the same
       // change where it is read.
-      mBundle.putSerializable("washMachine", machineId);
-      mBundle.putSerializable("washOrderSettle", orderSettle);
-      mBundle.putString("laundryModeId", selectedPattern.getId());
-      intent.putExtras(mBundle);
+      bundle.putSerializable("washMachine", machineId);
+      bundle.putSerializable("washOrderSettle", orderSettle);
+      bundle.putString("laundryModeId", selectedPattern.getId());
+      intent.putExtras(bundle);
       startActivity(intent);
     } else if (result.getTaskFlag() == TASK_LOAD_DETAIL) {
       machineDetail = (WashMachineDetail) result.getData();

@@ -204,13 +204,13 @@ public class WashFragment extends BaseFragment implements View.OnClickListener,
                         // first span colours chars 0–1 ("10"), and the second colours chars 6 to
                         // length-3 ("8"). A two-digit count such as 12 makes the text length 11,
                         // and the span becomes chars 6–7.
-                        String reminTime = "10分钟内有"+workingWashers.size()+"台结束";
-                        SpannableStringBuilder spannableString = new SpannableStringBuilder(reminTime);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 0, 2,
+                        String remind = "10分钟内有"+workingWashers.size()+"台结束";
+                        SpannableStringBuilder builder = new SpannableStringBuilder(remind);
+                        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 0, 2,
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 6, reminTime.length()-3,
+                        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 6, remind.length()-3,
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                        remindView.setText(spannableString);
+                        remindView.setText(builder);
                         seeMoreView.setVisibility(View.GONE);
                         gridView.setAdapter(washGridAdapter);
                     }else{

@@ -145,8 +145,8 @@ public class WashMachineSelectView extends LinearLayout implements View.OnClickL
                 // Tabs left from an earlier, longer list have no fragment any more.
                 room2Button.setVisibility(GONE);
                 room3Button.setVisibility(GONE);
-                WashAreaList washAreaList = areaLists.get(0);
-                String name = washAreaList.getName();
+                WashAreaList firstArea = areaLists.get(0);
+                String name = firstArea.getName();
                 SpannableStringBuilder builder = new SpannableStringBuilder(name);
                 UnderlineSpan underlineSpan = new UnderlineSpan();
                 // The whole name is underlined, and only in the one-area case. getName() must not
@@ -155,17 +155,17 @@ public class WashMachineSelectView extends LinearLayout implements View.OnClickL
                 room1Button.setText(builder);
                 // Fragment order must match the radio buttons' child order. onCheckedChanged maps
                 // child position i to fragments.get(i).
-                fragments.add(WashFragment.newInstance(washAreaList.getId(), washAreaList.getName(), hasOrder));
+                fragments.add(WashFragment.newInstance(firstArea.getId(), firstArea.getName(), hasOrder));
             } else if (areaLists.size() == 2) {
                 room1Button.setVisibility(VISIBLE);
                 room2Button.setVisibility(VISIBLE);
                 room3Button.setVisibility(GONE);
-                WashAreaList washAreaList = areaLists.get(0);
-                room1Button.setText(washAreaList.getName());
-                fragments.add(WashFragment.newInstance(washAreaList.getId(), washAreaList.getName(), hasOrder));
-                WashAreaList washAreaList2 = areaLists.get(1);
-                room2Button.setText(washAreaList2.getName());
-                fragments.add(WashFragment.newInstance(washAreaList2.getId(), washAreaList2.getName(), hasOrder));
+                WashAreaList firstArea = areaLists.get(0);
+                room1Button.setText(firstArea.getName());
+                fragments.add(WashFragment.newInstance(firstArea.getId(), firstArea.getName(), hasOrder));
+                WashAreaList secondArea = areaLists.get(1);
+                room2Button.setText(secondArea.getName());
+                fragments.add(WashFragment.newInstance(secondArea.getId(), secondArea.getName(), hasOrder));
             } else if (areaLists.size() >= 3) {
                 room1Button.setVisibility(VISIBLE);
                 room2Button.setVisibility(VISIBLE);
@@ -173,15 +173,15 @@ public class WashMachineSelectView extends LinearLayout implements View.OnClickL
                 // The tabs already hold the first three areas, so the link is needed only for more
                 // than three. With one or two areas it stays visible from above.
                 allRoomText.setVisibility(areaLists.size() > 3 ? VISIBLE : GONE);
-                WashAreaList washAreaList = areaLists.get(0);
-                room1Button.setText(washAreaList.getName());
-                fragments.add(WashFragment.newInstance(washAreaList.getId(), washAreaList.getName(), hasOrder));
-                WashAreaList washAreaList2 = areaLists.get(1);
-                room2Button.setText(washAreaList2.getName());
-                fragments.add(WashFragment.newInstance(washAreaList2.getId(), washAreaList2.getName(), hasOrder));
-                WashAreaList washAreaList3 = areaLists.get(2);
-                room3Button.setText(washAreaList3.getName());
-                fragments.add(WashFragment.newInstance(washAreaList3.getId(), washAreaList3.getName(), hasOrder));
+                WashAreaList firstArea = areaLists.get(0);
+                room1Button.setText(firstArea.getName());
+                fragments.add(WashFragment.newInstance(firstArea.getId(), firstArea.getName(), hasOrder));
+                WashAreaList secondArea = areaLists.get(1);
+                room2Button.setText(secondArea.getName());
+                fragments.add(WashFragment.newInstance(secondArea.getId(), secondArea.getName(), hasOrder));
+                WashAreaList thirdArea = areaLists.get(2);
+                room3Button.setText(thirdArea.getName());
+                fragments.add(WashFragment.newInstance(thirdArea.getId(), thirdArea.getName(), hasOrder));
             }
 
             // Every call puts fragment 0 in the container, tagged "0", in a new transaction, in place

@@ -119,14 +119,14 @@ public class WashStateView extends LinearLayout implements WashGridAdapter.OnWas
      * 设置状态数据
      *  @param machines
      *      洗衣机集合
-     * @param exchangeRate
+     * @param title
      *      标题文字
      * @param hasOrder
      *      是否有订单
      * @param status
      *      状态
      */
-    public void showState(@NonNull List<WashMachine> machines, String exchangeRate, boolean hasOrder, int status) {
+    public void showState(@NonNull List<WashMachine> machines, String title, boolean hasOrder, int status) {
 
         // status should be one of the STATE_ constants; any other value changes no visibility.
         // Views made visible by an earlier call stay visible, except dividerLine, which STATE_FULL
@@ -162,9 +162,9 @@ public class WashStateView extends LinearLayout implements WashGridAdapter.OnWas
                 remindText.setVisibility(GONE);
                 break;
         }
-        // A non-empty exchangeRate replaces any title set above, including the STATE_FULL text.
-        if (StringUtils.isNotEmpty(exchangeRate)) {
-            titleText.setText(exchangeRate);
+        // A non-empty title replaces any title set above, including the STATE_FULL text.
+        if (StringUtils.isNotEmpty(title)) {
+            titleText.setText(title);
         }
         // A new adapter is built on each call. The listener is attached after setAdapter, and taps
         // come back through onMachineSelected.

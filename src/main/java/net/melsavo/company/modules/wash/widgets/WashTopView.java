@@ -278,14 +278,14 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
         // Both count rows are always made visible here.
         couponLayout.setVisibility(VISIBLE);
         orderLayout.setVisibility(VISIBLE);
-        SpannableStringBuilder couBuilder = new SpannableStringBuilder(couponAmount);
-        SpannableStringBuilder orBuilder = new SpannableStringBuilder(orderAmount);
-        couBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 1, couBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        orBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 1, orBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableStringBuilder couponBuilder = new SpannableStringBuilder(couponAmount);
+        SpannableStringBuilder orderBuilder = new SpannableStringBuilder(orderAmount);
+        couponBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 1, couponBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        orderBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 1, orderBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         couponNameText.setText("洗衣劵");
         orderNameText.setText("我的订单");
-        couponAmountText.setText(couBuilder);
-        orderAmountText.setText(orBuilder);
+        couponAmountText.setText(couponBuilder);
+        orderAmountText.setText(orderBuilder);
     }
 
     /**
