@@ -58,7 +58,7 @@ public class WashFloorListActivity extends BaseActivity implements View.OnClickL
     /**
      * 楼层名称
      */
-    private TextView floorNumber;
+    private TextView floorNameText;
 
     /**
      * 选择按钮
@@ -99,9 +99,8 @@ public class WashFloorListActivity extends BaseActivity implements View.OnClickL
 
         Intent intent = this.getIntent();
         if (intent != null) {
-            // The literal key must match WashFloorDetailActivity.WASH_ORDER_IS_EXIST, which holds
-            // the same string.
-            orderExists = intent.getBooleanExtra("wash_order_is_exist", false);
+            // The key is shared with WashFloorDetailActivity.
+            orderExists = intent.getBooleanExtra(WashFloorDetailActivity.WASH_ORDER_IS_EXIST, false);
             // defaultFloorIndex falls back to 0 when the extra is absent, and is handed to the
             // adapter.
             defaultFloorIndex = intent.getIntExtra(FLOOR_DEFAULT_INDEX_KEY, 0);
@@ -117,7 +116,7 @@ public class WashFloorListActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         ptrFrame = (PtrDefaultFrameLayout) findViewById(R.id.wash_floor_ptr_frame_layout);
         scrollView = (CustomScrollView) findViewById(R.id.wash_floor_scroll_view);
-        floorNumber = (TextView) findViewById(R.id.wash_floor_number);
+        floorNameText = (TextView) findViewById(R.id.wash_floor_number);
         topSelectImage = (ImageView) findViewById(R.id.wash_floor_top_select_img);
 
         topSelectImage.setOnClickListener(this);
@@ -188,7 +187,7 @@ public class WashFloorListActivity extends BaseActivity implements View.OnClickL
                         public void onFloorSelected(WashFloor floor) {
                             // Picking a floor only updates the label text; no list request is made
                             // here.
-                            floorNumber.setText(floor.getName());
+                            floorNameText.setText(floor.getName());
                             makeToast("发起列表请求刷新界面");
                         }
                     });

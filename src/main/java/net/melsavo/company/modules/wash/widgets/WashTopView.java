@@ -208,8 +208,8 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
                 // Statuses 1 and 3 offer a start, and 4 shows the working state. Any other status
                 // keeps the text and tap handler from an earlier call.
                 switch (order.getStatus()) {
-                    case 1:
-                    case 3:
+                    case WashCurrentOrder.WASH_ORDER_STATE_PAY_SUCCESS:
+                    case WashCurrentOrder.WASH_ORDER_STATE_WAIT_START_UP:
                         orderStateText.setText("待启动,请尽快投入衣物");
                         moreUseView.setText("启动");
                         moreUseView.setBackgroundResource(R.drawable.shape_wash_button);
@@ -224,7 +224,7 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
                             }
                         });
                         break;
-                    case 4:
+                    case WashCurrentOrder.WASH_ORDER_STATE_WASHING:
                         orderStateText.setText("洗衣工作中,暂不能下单!");
                         moreUseView.setText("洗衣中");
                         // A washing order offers no start: the handler of an earlier status goes.
@@ -278,14 +278,14 @@ public class WashTopView extends LinearLayout implements View.OnClickListener {
         // Both count rows are always made visible here.
         couponLayout.setVisibility(VISIBLE);
         orderLayout.setVisibility(VISIBLE);
-        SpannableStringBuilder couBuilder = new SpannableStringBuilder(couponAmount);
-        SpannableStringBuilder orBuilder = new SpannableStringBuilder(orderAmount);
-        couBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 1, couBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        orBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 1, orBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableStringBuilder couponBuilder = new SpannableStringBuilder(couponAmount);
+        SpannableStringBuilder orderBuilder = new SpannableStringBuilder(orderAmount);
+        couponBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 1, couponBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        orderBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7314")), 1, orderBuilder.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         couponNameText.setText("洗衣劵");
         orderNameText.setText("我的订单");
-        couponAmountText.setText(couBuilder);
-        orderAmountText.setText(orBuilder);
+        couponAmountText.setText(couponBuilder);
+        orderAmountText.setText(orderBuilder);
     }
 
     /**
