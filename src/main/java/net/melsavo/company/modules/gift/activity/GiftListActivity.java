@@ -145,7 +145,7 @@ public class GiftListActivity extends PullToRefreshGridViewActivity<Gift> {
         tabs.add("销量");
 
         sortView.setTabs(tabs);
-        sortView.setOnGiftFilterViewClickListener(new GiftListSortView.OnSortTabListener() {
+        sortView.setOnSortTabListener(new GiftListSortView.OnSortTabListener() {
             @Override
             public void onTabSelected(int position) {
                 // Each tab change reloads the list with the new sort.
@@ -210,8 +210,8 @@ public class GiftListActivity extends PullToRefreshGridViewActivity<Gift> {
 
             // The success notice appears only while the coupon dialog is open, and that dialog is
             // closed first.
-            if (sortPopup != null && sortPopup.isShowing()) {
-                sortPopup.dismiss();
+            if (couponDialog != null && couponDialog.isShowing()) {
+                couponDialog.dismiss();
                 new ConfirmDialog(GiftListActivity.this, "领取成功", true, new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -224,25 +224,25 @@ public class GiftListActivity extends PullToRefreshGridViewActivity<Gift> {
             List coupons = (List) result.getData();
 
             // A new dialog is built on every coupon load and replaces the previous reference.
-            sortPopup = new CouponSelectDialog(this, coupons);
-            sortPopup.setOnCouponSelectListener(new CouponSelectDialog.OnCouponSelectListener() {
+            couponDialog = new CouponSelectDialog(this, coupons);
+            couponDialog.setOnCouponSelectListener(new CouponSelectDialog.OnCouponSelectListener() {
                 @Override
-                public void onCouponSelect(View sortHintView, String couponId) {
+                public void onCouponSelect(View view, String couponId) {
                     // Kept so the success handler can mark this button as received.
-                    receiveButton = (Button) sortHintView;
+                    receiveButton = (Button) view;
                     startAsyncTask(TaskFlags.RECEIVE_COUPON, couponId);
                 }
 
                 @Override
-                public void onCouponCancel(View sortHintView, String couponId) {
+                public void onCouponCancel(View view, String couponId) {
 
                 }
             });
-            sortPopup.show();
+            couponDialog.show();
         }
     }
 
-    private CouponSelectDialog sortPopup;
+    private CouponSelectDialog couponDialog;
 
     private Button receiveButton;
 }

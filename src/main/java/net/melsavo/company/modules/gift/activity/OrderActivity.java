@@ -81,7 +81,7 @@ public class OrderActivity extends BaseActivity {
 
     private OrderSubmitService orderSubmitService;
 
-    private SubmitOrderType submitParams;
+    private SubmitOrderType submitOrderType;
 
     private Order submittedOrder;
 
@@ -111,9 +111,9 @@ public class OrderActivity extends BaseActivity {
         orderSubmitService = new OrderSubmitServiceImpl();
         order = (Order) getIntent().getSerializableExtra(ORDER_KEY);
         orderNew = (OrderNew) getIntent().getSerializableExtra(ORDER_NEW_KEY);
-        submitParams = new SubmitOrderType();
+        submitOrderType = new SubmitOrderType();
         // The type is null if the extra is missing, and it is passed on to submit unchanged.
-        submitParams.setType(getIntent().getStringExtra(SUBMIT_TYPE_KEY));
+        submitOrderType.setType(getIntent().getStringExtra(SUBMIT_TYPE_KEY));
 
         // If both extras are present, order takes precedence and orderNew only affects the submit
         // button.
@@ -242,7 +242,7 @@ public class OrderActivity extends BaseActivity {
                 order.setAddress(consignee);
             }
 
-            return orderSubmitService.submitOrder(order, submitParams);
+            return orderSubmitService.submitOrder(order, submitOrderType);
         } else if (flag == TASK_TEST_ADDRESS) {
             consignee = new Consignee();
             consignee.setName("testname");
@@ -275,7 +275,7 @@ public class OrderActivity extends BaseActivity {
             }
             return null;
         } else if (flag == TASK_REFRESH) {
-            return orderSubmitService.refreshOrder(order, submitParams);
+            return orderSubmitService.refreshOrder(order, submitOrderType);
         }
         return super.onAsyncTaskCall(flag, params);
     }

@@ -61,7 +61,7 @@ public class GiftListSortView extends LinearLayout {
         }
     }
 
-    public void setOnGiftFilterViewClickListener(OnSortTabListener listener) {
+    public void setOnSortTabListener(OnSortTabListener listener) {
         this.listener = listener;
     }
 }

@@ -288,8 +288,8 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
                 startAsyncTask(taskOrder);
                 break;
             case taskCoupon:
-                HaircutCouponCount coupon = (HaircutCouponCount) result.getData();
-                couponCountView.setText("快剪券:" + (coupon.getCount() == 0 ? 0 : coupon.getCount()) + "张");
+                HaircutCouponCount couponCount = (HaircutCouponCount) result.getData();
+                couponCountView.setText("快剪券:" + (couponCount.getCount() == 0 ? 0 : couponCount.getCount()) + "张");
                 break;
 
             case taskSettle:
@@ -441,11 +441,11 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
                     box.show();
                 } else {
                     appointmentIntent = new Intent(this, HaircutAppointmentActivity.class);
-                    appointmentIntent.putExtra("selected_time_code", item);
+                    appointmentIntent.putExtra(HaircutAppointmentActivity.EXTRA_SELECTED_TIME_CODE, item);
                     // Read by the taskSettle call in onAsyncTaskCall.
                     timeCode = String.valueOf(item.getTime_code());
                     startAsyncTask(taskSettle);
-                    appointmentIntent.putExtra("config", config);
+                    appointmentIntent.putExtra(HaircutAppointmentActivity.EXTRA_CONFIG, config);
                 }
             }
 
@@ -474,7 +474,7 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
             switch (v.getId()) {
                 case R.id.haircut_activity_footview_btn:
                     appointmentIntent = new Intent(this, HaircutAppointmentActivity.class);
-                    appointmentIntent.putExtra("config", config);
+                    appointmentIntent.putExtra(HaircutAppointmentActivity.EXTRA_CONFIG, config);
                     startAsyncTask(taskSettle);
                     break;
                 case R.id.haircut_headview_card_cancel:
@@ -487,9 +487,9 @@ public class HaircutActivity extends PtrListViewActivity<HaircutTime> implements
                     }
                     break;
                 case R.id.haircut_headview_card_pay:
-                    Intent taocan = new Intent(this, HaircutRePayActivity.class);
-                    taocan.putExtra("haircut_order", order);
-                    this.startActivityForResult(taocan, REQUEST_APPOINTMENT);
+                    Intent repayIntent = new Intent(this, HaircutRePayActivity.class);
+                    repayIntent.putExtra("haircut_order", order);
+                    this.startActivityForResult(repayIntent, REQUEST_APPOINTMENT);
                     break;
                 case R.id.service_description:
                     WebViewActivity.start(this, getString(R.string.member_register_protocol_title), ApiConfig.BASE_URL + "/api/article.json?id=haircut-intro");

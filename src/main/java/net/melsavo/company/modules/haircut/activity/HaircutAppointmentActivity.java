@@ -523,10 +523,10 @@ public class HaircutAppointmentActivity extends PayActivity implements View.OnCl
         Intent intent = new Intent();
         intent.putExtra("success", true);
         setResult(RESULT_OK, intent);
-        Intent intent1 = new Intent(this, HaircutRePayActivity.class);
-        intent1.putExtra("haircut_order", order);
+        Intent repayIntent = new Intent(this, HaircutRePayActivity.class);
+        repayIntent.putExtra("haircut_order", order);
 
-        startActivity(intent1);
+        startActivity(repayIntent);
         finish();
     }
 

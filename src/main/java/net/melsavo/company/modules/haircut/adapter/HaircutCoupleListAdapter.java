@@ -207,7 +207,7 @@ public class HaircutCoupleListAdapter extends BaseListAdapter {
     }
 
     public interface OnCouponSelectListener {
-        void onCouponSelected(HaircutCouponList haircutCouponBean);
+        void onCouponSelected(HaircutCouponList coupon);
     }
 
     private HaircutCoupleListAdapter.OnCouponSelectListener listener;
