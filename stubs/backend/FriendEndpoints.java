@@ -148,19 +148,19 @@ final class FriendEndpoints {
             String code = req.require("code");
             String password = req.require("password");
             JsonArray codes = friend(server).getAsJsonArray("verifyCodes");
-            int sent = -1;
+            int match = -1;
             for (int i = 0; i < codes.size(); i++) {
                 JsonObject c = codes.get(i).getAsJsonObject();
                 // A code is good only for the mobile it was sent to.
                 if (mobile.equals(BackendServer.str(c, "mobile")) && code.equals(BackendServer.str(c, "code"))) {
-                    sent = i;
+                    match = i;
                 }
             }
-            if (sent < 0) throw new BackendServer.Failure("验证码错误");
+            if (match < 0) throw new BackendServer.Failure("验证码错误");
             JsonObject account = account(server, mobile);
             if (account == null) throw new BackendServer.Failure("该手机号未注册");
             account.addProperty("password", password);
-            codes.remove(sent);
+            codes.remove(match);
             return null;
         });
 
@@ -185,11 +185,11 @@ final class FriendEndpoints {
     }
 
     /** A member or one of the people, by id or userId. */
-    private static JsonObject person(BackendServer server, String key) {
+    private static JsonObject person(BackendServer server, String idOrUserId) {
         for (JsonArray array : new JsonArray[]{server.data().getAsJsonArray("members"), friend(server).getAsJsonArray("people")}) {
             for (JsonElement e : array) {
                 JsonObject o = e.getAsJsonObject();
-                if (key != null && (key.equals(id(o)) || key.equals(BackendServer.str(o, "userId")))) return o;
+                if (idOrUserId != null && (idOrUserId.equals(id(o)) || idOrUserId.equals(BackendServer.str(o, "userId")))) return o;
             }
         }
         return null;

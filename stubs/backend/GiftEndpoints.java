@@ -20,9 +20,9 @@ final class GiftEndpoints {
 
     static void register(final BackendServer server) {
         server.register("gift/gifts", req -> {
-            JsonObject gift = server.section("gift");
+            JsonObject section = server.section("gift");
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject g : BackendServer.list(gift.getAsJsonArray("gifts"))) {
+            for (JsonObject g : BackendServer.list(section.getAsJsonArray("gifts"))) {
                 if (req.get("categoryId") != null && !req.get("categoryId").equals(BackendServer.str(g, "categoryId"))) continue;
                 if (req.get("topicId") != null && !contains(g.getAsJsonArray("topicIds"), req.get("topicId"))) continue;
                 if (req.get("themeId") != null && !contains(g.getAsJsonArray("themeIds"), req.get("themeId"))) continue;
@@ -75,10 +75,10 @@ final class GiftEndpoints {
         });
 
         server.register("gift/cart", req -> {
-            JsonObject gift = server.section("gift");
+            JsonObject section = server.section("gift");
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject c : mine(gift.getAsJsonArray("cart"), memberId(req))) {
-                JsonObject g = BackendServer.find(gift.getAsJsonArray("gifts"), "id", BackendServer.str(c, "giftId"));
+            for (JsonObject c : mine(section.getAsJsonArray("cart"), memberId(req))) {
+                JsonObject g = BackendServer.find(section.getAsJsonArray("gifts"), "id", BackendServer.str(c, "giftId"));
                 JsonObject item = new JsonObject();
                 item.add("gift", g);
                 item.add("num", c.get("num"));
@@ -106,25 +106,25 @@ final class GiftEndpoints {
         server.register("gift/order/refresh", req -> totals(server, req, parseOrder(req)));
 
         server.register("gift/order/submit", req -> {
-            JsonObject gift = server.section("gift");
+            JsonObject section = server.section("gift");
             String memberId = memberId(req);
             JsonObject order = totals(server, req, parseOrder(req));
             JsonObject address = order.has("address") && order.get("address").isJsonObject() ? order.getAsJsonObject("address") : null;
-            if (address == null || BackendServer.find(gift.getAsJsonArray("addresses"), "id", BackendServer.str(address, "id")) == null) {
+            if (address == null || BackendServer.find(section.getAsJsonArray("addresses"), "id", BackendServer.str(address, "id")) == null) {
                 throw new BackendServer.Failure("请选择收货地址");
             }
             String message = BackendServer.str(order, "busiMsg");
             if (message != null && message.length() > 30) throw new BackendServer.Failure("留言不能超过30个字");
-            JsonArray orders = gift.getAsJsonArray("orders");
+            JsonArray orders = section.getAsJsonArray("orders");
             order.addProperty("id", "o" + (orders.size() + 1));
             order.addProperty("orderNumber", String.format("GF%08d", orders.size() + 1));
             order.addProperty("memberId", memberId);
             order.addProperty("status", order.get("payTotalDisp").getAsInt() > 0 ? 0 : 1);
-            JsonObject coins = BackendServer.find(gift.getAsJsonArray("coins"), "memberId", memberId);
+            JsonObject coins = BackendServer.find(section.getAsJsonArray("coins"), "memberId", memberId);
             if (order.get("applyCoin").getAsBoolean() && coins != null) {
                 coins.addProperty("num", coins.get("num").getAsInt() - order.get("coinNumTotal").getAsInt());
             }
-            JsonArray cart = gift.getAsJsonArray("cart");
+            JsonArray cart = section.getAsJsonArray("cart");
             for (JsonElement item : order.getAsJsonArray("items")) {
                 JsonObject ordered = item.getAsJsonObject().getAsJsonObject("gift");
                 for (int i = cart.size() - 1; i >= 0; i--) {
@@ -141,8 +141,8 @@ final class GiftEndpoints {
                 BackendServer.page(mine(server.section("gift").getAsJsonArray("logistics"), memberId(req)), req));
 
         server.register("shop/eight-gate", req -> {
-            JsonObject gift = server.section("gift");
-            return BackendServer.find(gift.getAsJsonArray("shops"), "id", BackendServer.str(gift, "eightGateShopId"));
+            JsonObject section = server.section("gift");
+            return BackendServer.find(section.getAsJsonArray("shops"), "id", BackendServer.str(section, "eightGateShopId"));
         });
 
         server.register("shop/joined", req -> {
@@ -245,7 +245,7 @@ final class GiftEndpoints {
      * rest, at "coinValue" hundredths a coin; postage is free from "freePostageOver" on.
      */
     private static JsonObject totals(BackendServer server, BackendServer.Request req, JsonObject order) {
-        JsonObject gift = server.section("gift");
+        JsonObject section = server.section("gift");
         String memberId = memberId(req);
         int price = 0;
         int couponOff = 0;
@@ -253,7 +253,7 @@ final class GiftEndpoints {
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             String giftId = BackendServer.str(item.getAsJsonObject("gift"), "id");
-            JsonObject g = BackendServer.find(gift.getAsJsonArray("gifts"), "id", giftId);
+            JsonObject g = BackendServer.find(section.getAsJsonArray("gifts"), "id", giftId);
             if (g == null) throw new BackendServer.Failure(404, "没有这个礼品: " + giftId);
             int num = item.get("num").getAsInt();
             price += (int) Math.round(g.get("price").getAsDouble() * 100) * num;
@@ -263,13 +263,13 @@ final class GiftEndpoints {
             }
         }
         int afterCoupons = Math.max(0, price - couponOff);
-        int coinValue = gift.get("coinValue").getAsInt();
-        JsonObject coins = BackendServer.find(gift.getAsJsonArray("coins"), "memberId", memberId);
+        int coinValue = section.get("coinValue").getAsInt();
+        JsonObject coins = BackendServer.find(section.getAsJsonArray("coins"), "memberId", memberId);
         int balance = coins == null ? 0 : coins.get("num").getAsInt();
         int coinNum = Math.min(balance, afterCoupons / coinValue);
         boolean applyCoin = order.has("applyCoin") && order.get("applyCoin").getAsBoolean();
         int coinOff = applyCoin ? coinNum * coinValue : 0;
-        int postage = price - couponOff >= gift.get("freePostageOver").getAsInt() ? 0 : gift.get("postage").getAsInt();
+        int postage = price - couponOff >= section.get("freePostageOver").getAsInt() ? 0 : section.get("postage").getAsInt();
         int pay = afterCoupons - coinOff + postage;
         order.addProperty("coinNumTotal", coinNum);
         order.addProperty("coinPrice", coinNum * coinValue / 100.0);

@@ -35,15 +35,15 @@ final class HaircutEndpoints {
 
     static void register(final BackendServer server) {
         server.register("haircut/config", req -> {
-            JsonObject s = section(server);
-            return s.get("open").getAsBoolean() ? s.getAsJsonObject("config") : null;
+            JsonObject haircut = section(server);
+            return haircut.get("open").getAsBoolean() ? haircut.getAsJsonObject("config") : null;
         });
         server.register("haircut/times", req -> {
-            JsonObject s = section(server);
+            JsonObject haircut = section(server);
             List<JsonObject> times = new ArrayList<>();
-            for (JsonObject slot : list(s.getAsJsonArray("times"))) {
+            for (JsonObject slot : list(haircut.getAsJsonArray("times"))) {
                 JsonObject time = slot.deepCopy();
-                time.addProperty("is_full", isFull(s, slot));
+                time.addProperty("is_full", isFull(haircut, slot));
                 times.add(time);
             }
             return all(times);
@@ -65,12 +65,12 @@ final class HaircutEndpoints {
             return business;
         });
         server.register("haircut/order/cancel", req -> {
-            JsonObject s = section(server);
-            JsonObject order = ownOrder(s, memberId(req), "orderNumber", req.require("order_number"));
+            JsonObject haircut = section(server);
+            JsonObject order = ownOrder(haircut, memberId(req), "orderNumber", req.require("order_number"));
             if (order == null) throw new Failure("预约不存在");
             if (order.get("status").getAsInt() != 0) throw new Failure("已支付的预约请联系客服取消");
             order.addProperty("status", -1);
-            JsonObject coupon = find(s.getAsJsonArray("coupons"), "couponCode", str(order, "coupon_code"));
+            JsonObject coupon = find(haircut.getAsJsonArray("coupons"), "couponCode", str(order, "coupon_code"));
             if (coupon != null) coupon.addProperty("used", false);
             return null;
         });
@@ -99,14 +99,14 @@ final class HaircutEndpoints {
     }
 
     private static JsonObject section(BackendServer server) {
-        JsonObject s = server.section("haircut");
+        JsonObject haircut = server.section("haircut");
         // Payments the pay server took for unpaid haircut orders make them paid, with their verify code.
         for (Billing.Payment payment : Billing.payments()) {
             if (!payment.paid || payment.orderType != TYPE_HAIRCUT) continue;
-            JsonObject order = find(s.getAsJsonArray("orders"), "orderNumber", payment.orderNumber);
+            JsonObject order = find(haircut.getAsJsonArray("orders"), "orderNumber", payment.orderNumber);
             if (order != null && order.get("status").getAsInt() == 0) markPaid(order);
         }
-        return s;
+        return haircut;
     }
 
     private static String memberId(BackendServer.Request req) {
@@ -118,32 +118,32 @@ final class HaircutEndpoints {
         return status == 0 || status == 1;
     }
 
-    private static boolean isFull(JsonObject s, JsonObject slot) {
+    private static boolean isFull(JsonObject haircut, JsonObject slot) {
         int booked = 0;
-        for (JsonObject order : list(s.getAsJsonArray("orders"))) {
+        for (JsonObject order : list(haircut.getAsJsonArray("orders"))) {
             if (active(order) && str(slot, "time_code").equals(str(order, "time_code"))) booked++;
         }
         return booked >= slot.get("capacity").getAsInt();
     }
 
-    private static JsonObject currentOrder(JsonObject s, String memberId) {
+    private static JsonObject currentOrder(JsonObject haircut, String memberId) {
         JsonObject current = null;
-        for (JsonObject order : list(s.getAsJsonArray("orders"))) {
+        for (JsonObject order : list(haircut.getAsJsonArray("orders"))) {
             if (memberId.equals(str(order, "member")) && active(order)) current = order;
         }
         return current;
     }
 
-    private static JsonObject ownOrder(JsonObject s, String memberId, String key, String value) {
-        JsonObject order = find(s.getAsJsonArray("orders"), key, value);
+    private static JsonObject ownOrder(JsonObject haircut, String memberId, String key, String value) {
+        JsonObject order = find(haircut.getAsJsonArray("orders"), key, value);
         return order != null && memberId.equals(str(order, "member")) ? order : null;
     }
 
     /** The member's unused coupons whose dates include now. */
-    private static List<JsonObject> usableCoupons(JsonObject s, String memberId) {
+    private static List<JsonObject> usableCoupons(JsonObject haircut, String memberId) {
         long now = System.currentTimeMillis();
         List<JsonObject> coupons = new ArrayList<>();
-        for (JsonObject coupon : list(s.getAsJsonArray("coupons"))) {
+        for (JsonObject coupon : list(haircut.getAsJsonArray("coupons"))) {
             if (memberId.equals(str(coupon, "member")) && !coupon.get("used").getAsBoolean()
                     && coupon.get("beginTime").getAsLong() <= now && now <= coupon.get("endTime").getAsLong()) {
                 coupons.add(coupon);
@@ -157,23 +157,23 @@ final class HaircutEndpoints {
         return coupon.get("couponType").getAsInt() == TYPE_MONEY_COUPON ? coupon.get("amount").getAsDouble() : price;
     }
 
-    private static JsonObject usableCoupon(JsonObject s, String memberId, String couponCode) {
-        for (JsonObject coupon : usableCoupons(s, memberId)) {
+    private static JsonObject usableCoupon(JsonObject haircut, String memberId, String couponCode) {
+        for (JsonObject coupon : usableCoupons(haircut, memberId)) {
             if (couponCode.equals(str(coupon, "couponCode"))) return coupon;
         }
         throw new Failure("快剪券不可用");
     }
 
-    private static JsonObject settle(JsonObject s, String memberId, String couponCode, boolean best) {
-        double price = s.getAsJsonObject("config").get("price").getAsDouble();
-        List<JsonObject> coupons = usableCoupons(s, memberId);
+    private static JsonObject settle(JsonObject haircut, String memberId, String couponCode, boolean best) {
+        double price = haircut.getAsJsonObject("config").get("price").getAsDouble();
+        List<JsonObject> coupons = usableCoupons(haircut, memberId);
         JsonObject coupon = null;
         if (best) {
             for (JsonObject c : coupons) {
                 if (coupon == null || discount(c, price) > discount(coupon, price)) coupon = c;
             }
         } else if (couponCode != null) {
-            coupon = usableCoupon(s, memberId, couponCode);
+            coupon = usableCoupon(haircut, memberId, couponCode);
         }
         JsonObject settle = new JsonObject();
         settle.addProperty("payTotal", Math.max(0, price - (coupon == null ? 0 : discount(coupon, price))));
@@ -182,14 +182,14 @@ final class HaircutEndpoints {
         return settle;
     }
 
-    private static JsonObject create(JsonObject s, String memberId, BackendServer.Request req) {
-        JsonObject slot = find(s.getAsJsonArray("times"), "time_code", req.require("time_code"));
+    private static JsonObject create(JsonObject haircut, String memberId, BackendServer.Request req) {
+        JsonObject slot = find(haircut.getAsJsonArray("times"), "time_code", req.require("time_code"));
         if (slot == null) throw new Failure("请选择时间段");
-        if (isFull(s, slot)) throw new Failure("该时间段已约满");
-        if (currentOrder(s, memberId) != null) throw new Failure("您已有快剪预约");
+        if (isFull(haircut, slot)) throw new Failure("该时间段已约满");
+        if (currentOrder(haircut, memberId) != null) throw new Failure("您已有快剪预约");
         String couponCode = req.get("coupon_code");
-        double price = s.getAsJsonObject("config").get("price").getAsDouble();
-        JsonObject coupon = couponCode == null ? null : usableCoupon(s, memberId, couponCode);
+        double price = haircut.getAsJsonObject("config").get("price").getAsDouble();
+        JsonObject coupon = couponCode == null ? null : usableCoupon(haircut, memberId, couponCode);
         int seq = SEQ.incrementAndGet();
         Calendar start = Calendar.getInstance();
         String[] begin = str(slot, "begin_time").split(":");
@@ -219,7 +219,7 @@ final class HaircutEndpoints {
         }
         // Nothing to pay: the booking stands at once.
         if (order.get("payTotal").getAsDouble() <= 0) markPaid(order);
-        s.getAsJsonArray("orders").add(order);
+        haircut.getAsJsonArray("orders").add(order);
         return order;
     }
 

@@ -25,10 +25,10 @@ final class WashEndpoints {
 
     static void register(final BackendServer server) {
         server.register("wash/count", req -> {
-            String member = memberId(req);
+            String memberId = memberId(req);
             JsonObject count = new JsonObject();
-            count.addProperty("coupons", usableCoupons(server, member).size());
-            count.addProperty("orders", placedOrders(server, member).size());
+            count.addProperty("coupons", usableCoupons(server, memberId).size());
+            count.addProperty("orders", placedOrders(server, memberId).size());
             return count;
         });
 
@@ -105,15 +105,15 @@ final class WashEndpoints {
         server.register("wash/modes", req -> BackendServer.all(list(server, "modes")));
 
         server.register("wash/settle", req -> {
-            String member = memberId(req);
+            String memberId = memberId(req);
             JsonObject machine = freeMachine(server, req.require("machineId"));
             JsonObject mode = mode(server, req.require("modeId"));
-            List<JsonObject> usable = usableCoupons(server, member);
+            List<JsonObject> usable = usableCoupons(server, memberId);
             JsonObject coupon = null;
             if (req.getInt("couponFlag", 1) == 0) {
                 String code = req.get("couponCode");
                 if (code != null && !code.isEmpty()) {
-                    coupon = usableCoupon(server, member, code);
+                    coupon = usableCoupon(server, memberId, code);
                 } else {
                     for (JsonObject c : usable) {
                         if (coupon == null || denomination(c) > denomination(coupon)) coupon = c;
@@ -135,11 +135,11 @@ final class WashEndpoints {
         });
 
         server.register("wash/submit", req -> {
-            String member = memberId(req);
+            String memberId = memberId(req);
             JsonObject machine = freeMachine(server, req.require("machineId"));
             JsonObject mode = mode(server, req.require("modeId"));
             String code = req.get("couponCode");
-            JsonObject coupon = code == null || code.isEmpty() ? null : usableCoupon(server, member, code);
+            JsonObject coupon = code == null || code.isEmpty() ? null : usableCoupon(server, memberId, code);
             double price = mode.get("price").getAsDouble();
             double couponAmount = coupon == null ? 0 : Math.min(price, denomination(coupon));
             JsonArray orders = server.section("wash").getAsJsonArray("orders");
@@ -147,7 +147,7 @@ final class WashEndpoints {
             JsonObject order = new JsonObject();
             order.addProperty("id", "O" + (orders.size() + 1));
             order.addProperty("orderNumber", "W" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(now)) + (orders.size() + 1));
-            order.addProperty("memberId", member);
+            order.addProperty("memberId", memberId);
             order.addProperty("machineId", BackendServer.str(machine, "deviceId"));
             order.addProperty("modeId", BackendServer.str(mode, "id"));
             if (coupon != null) order.addProperty("couponCode", code);
@@ -235,7 +235,7 @@ final class WashEndpoints {
         });
 
         server.register("wash/appeal", req -> {
-            String member = memberId(req);
+            String memberId = memberId(req);
             String content = req.require("content");
             String orderId = req.get("orderId");
             if (orderId != null) {
@@ -245,7 +245,7 @@ final class WashEndpoints {
                 order.addProperty("status", 7);
             }
             JsonObject appeal = new JsonObject();
-            appeal.addProperty("memberId", member);
+            appeal.addProperty("memberId", memberId);
             appeal.addProperty("orderId", orderId);
             appeal.addProperty("appealType", req.getInt("appealType", 0));
             appeal.addProperty("content", content);
@@ -255,12 +255,12 @@ final class WashEndpoints {
         });
 
         server.register("wash/coupons", req -> {
-            String member = memberId(req);
+            String memberId = memberId(req);
             int status = req.getInt("status", 0);
             List<JsonObject> usable = new ArrayList<>();
             List<JsonObject> others = new ArrayList<>();
             for (JsonObject c : list(server, "coupons")) {
-                if (!member.equals(BackendServer.str(c, "memberId"))) continue;
+                if (!memberId.equals(BackendServer.str(c, "memberId"))) continue;
                 if (status == 0 || couponStatus(c) == status) {
                     (couponStatus(c) == 1 ? usable : others).add(coupon(c));
                 }
@@ -291,11 +291,11 @@ final class WashEndpoints {
         });
 
         server.register("wash/my_feedback", req -> {
-            String member = memberId(req);
+            String memberId = memberId(req);
             int listType = req.getInt("listType", 3);
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject item : list(server, "feedback")) {
-                if (member.equals(BackendServer.str(item, "memberId"))
+                if (memberId.equals(BackendServer.str(item, "memberId"))
                         && (listType == 3 || item.get("status").getAsInt() == listType)) {
                     mine.add(0, item);
                 }
@@ -304,10 +304,10 @@ final class WashEndpoints {
         });
 
         server.register("wash/my_feedback/clear", req -> {
-            String member = memberId(req);
+            String memberId = memberId(req);
             Iterator<JsonElement> it = server.section("wash").getAsJsonArray("feedback").iterator();
             while (it.hasNext()) {
-                if (member.equals(BackendServer.str(it.next().getAsJsonObject(), "memberId"))) it.remove();
+                if (memberId.equals(BackendServer.str(it.next().getAsJsonObject(), "memberId"))) it.remove();
             }
             return null;
         });
@@ -345,8 +345,8 @@ final class WashEndpoints {
         int state = machine.get("state").getAsInt();
         if (state == 0) return "空闲";
         if (state == 1) return "工作中，剩余" + machine.get("surplusTime").getAsInt() + "分钟";
-        String str = BackendServer.str(machine, "stateStr");
-        return str != null ? str : "暂不可用";
+        String stored = BackendServer.str(machine, "stateStr");
+        return stored != null ? stored : "暂不可用";
     }
 
     private static JsonObject washer(JsonObject machine) {
@@ -373,16 +373,16 @@ final class WashEndpoints {
         return coupon.get("endTime").getAsLong() < now ? 4 : coupon.get("beginTime").getAsLong() > now ? 0 : 1;
     }
 
-    private static List<JsonObject> usableCoupons(BackendServer server, String member) {
+    private static List<JsonObject> usableCoupons(BackendServer server, String memberId) {
         List<JsonObject> usable = new ArrayList<>();
         for (JsonObject c : list(server, "coupons")) {
-            if (member.equals(BackendServer.str(c, "memberId")) && couponStatus(c) == 1) usable.add(c);
+            if (memberId.equals(BackendServer.str(c, "memberId")) && couponStatus(c) == 1) usable.add(c);
         }
         return usable;
     }
 
-    private static JsonObject usableCoupon(BackendServer server, String member, String code) {
-        for (JsonObject c : usableCoupons(server, member)) {
+    private static JsonObject usableCoupon(BackendServer server, String memberId, String code) {
+        for (JsonObject c : usableCoupons(server, memberId)) {
             if (code.equals(BackendServer.str(c, "couponCode"))) return c;
         }
         throw new BackendServer.Failure("洗衣券不可用");
@@ -395,11 +395,11 @@ final class WashEndpoints {
     }
 
     /** The member's orders past submitting (neither submitted only nor cancelled), oldest first. */
-    private static List<JsonObject> placedOrders(BackendServer server, String member) {
+    private static List<JsonObject> placedOrders(BackendServer server, String memberId) {
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : list(server, "orders")) {
             int status = order.get("status").getAsInt();
-            if (member.equals(BackendServer.str(order, "memberId")) && status != 0 && status != -1) orders.add(order);
+            if (memberId.equals(BackendServer.str(order, "memberId")) && status != 0 && status != -1) orders.add(order);
         }
         return orders;
     }
