@@ -90,7 +90,7 @@ public class PtrListViewActivityTest {
         assertTrue("no automatic load", activity.pagesAsked.isEmpty());
 
         activity.refresh();
-        TestSupport.waitFor(() -> activity.getDataList().size() == 20);
+        TestSupport.waitFor(() -> activity.getDataList().size() == Paging.DEFAULT_SIZE);
         // Scrolling to the end asks the next page, until the server's 45 records are all there.
         for (int expected : new int[]{40, 45}) {
             scrollToEnd(activity.listView);
@@ -104,7 +104,7 @@ public class PtrListViewActivityTest {
         activity.listView.setSelection(0);
         activity.refresh();
         TestSupport.waitFor(() -> activity.getDataList().get(0).equals("b0"));
-        assertEquals(20, activity.getDataList().size());
+        assertEquals(Paging.DEFAULT_SIZE, activity.getDataList().size());
         assertEquals("b19", activity.getDataList().get(19));
     }
 
@@ -116,7 +116,7 @@ public class PtrListViewActivityTest {
         TestSupport.waitFor(() -> activity.loads == 1);
         scrollToEnd(activity.listView);
         TestSupport.waitFor(() -> activity.loads == 2);
-        assertEquals(20, activity.getDataList().size());
+        assertEquals(Paging.DEFAULT_SIZE, activity.getDataList().size());
         assertEquals(Arrays.asList(1, 2), activity.pagesAsked);
     }
 
@@ -131,7 +131,7 @@ public class PtrListViewActivityTest {
     public void itemClicksSkipTheHeaderAndFooterRows() {
         final RecordsActivity activity = Robolectric.buildActivity(RecordsActivity.class).setup().get();
         activity.refresh();
-        TestSupport.waitFor(() -> activity.getDataList().size() == 20);
+        TestSupport.waitFor(() -> activity.getDataList().size() == Paging.DEFAULT_SIZE);
         int footer = activity.listView.getCount() - 1;
         for (int position : new int[]{0, 1, 20, footer}) {
             activity.listView.performItemClick(new View(activity), position, position);

@@ -90,7 +90,7 @@ public class ChatActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("chatType", group ? ChatActivity.CHAT_TYPE_GROUP : ChatActivity.CHAT_TYPE_C2C);
         intent.putExtra(group ? "groupID" : "userName", id);
-        intent.putExtra(group ? "groupName" : "real_name", name);
+        intent.putExtra(group ? "groupName" : ChatActivity.REAL_NAME_EXTRA, name);
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 

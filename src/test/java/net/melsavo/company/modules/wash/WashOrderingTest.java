@@ -188,7 +188,7 @@ public class WashOrderingTest {
         assertEquals("10分钟内有7台结束", ((TextView) home.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.wash_state_remind)).getText().toString());
         home.findViewById(R.id.wash_room3).performClick();
         TestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("2") != null
-                && home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.wash_empty_view).getVisibility() == 0);
+                && home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.wash_empty_view).getVisibility() == View.VISIBLE);
     }
 
     /** Moves every machine of a room to another. */

@@ -212,7 +212,7 @@ public class ContactActivityTest {
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("im_fr_p3", chat.getStringExtra("userName"));
-        assertEquals("Bob", chat.getStringExtra("real_name"));
+        assertEquals("Bob", chat.getStringExtra(ChatActivity.REAL_NAME_EXTRA));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class OrderActivityTest {
         shownConfirm().findViewById(R.id.confirm_dialog_confirm).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("GF00000001", ((Order) detail.getSerializableExtra("order_intent_key")).getOrderNumber());
+        assertEquals("GF00000001", ((Order) detail.getSerializableExtra(OrderActivity.ORDER_KEY)).getOrderNumber());
         assertFalse(detail.getBooleanExtra("pay_complete", false));
         assertTrue(activity.isFinishing());
     }
@@ -149,7 +149,7 @@ public class OrderActivityTest {
         });
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertTrue(detail.getBooleanExtra("pay_complete", false));
-        Order submitted = (Order) detail.getSerializableExtra("order_intent_key");
+        Order submitted = (Order) detail.getSerializableExtra(OrderActivity.ORDER_KEY);
         assertEquals("a2", submitted.getAddress().getId());
         assertEquals(1, backend.section("gift").getAsJsonArray("orders").get(0).getAsJsonObject().get("status").getAsInt());
         assertEquals(0, backend.section("gift").getAsJsonArray("cart").size());

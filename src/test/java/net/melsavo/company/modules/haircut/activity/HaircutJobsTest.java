@@ -70,18 +70,18 @@ public class HaircutJobsTest {
 
     /** An order of the signed-in member in slot 2, its slot starting at the given time. */
     private JsonObject addOrder(int status, long start) {
-        JsonObject o = new Gson().fromJson("{time_code:'2',appointmentTime:'10:00-11:00',expectedTime:'10:30',"
+        JsonObject order = new Gson().fromJson("{time_code:'2',appointmentTime:'10:00-11:00',expectedTime:'10:30',"
                 + "name:'王五',gender:1,mobile:'13812345678',priceTotal:15,payTotal:15}", JsonObject.class);
-        o.addProperty("id", "hco-t" + ORDERS.incrementAndGet());
-        o.addProperty("orderNumber", "HCT" + System.nanoTime());
-        o.addProperty("member", AppContext.getInstance().getCurrentUser().getId());
-        o.addProperty("start", start);
-        o.addProperty("status", status);
-        if (status == 1) o.addProperty("verifyCode", "778899");
+        order.addProperty("id", "hco-t" + ORDERS.incrementAndGet());
+        order.addProperty("orderNumber", "HCT" + System.nanoTime());
+        order.addProperty("member", AppContext.getInstance().getCurrentUser().getId());
+        order.addProperty("start", start);
+        order.addProperty("status", status);
+        if (status == 1) order.addProperty("verifyCode", "778899");
         synchronized (backend) {
-            data().getAsJsonArray("orders").add(o);
+            data().getAsJsonArray("orders").add(order);
         }
-        return o;
+        return order;
     }
 
     private static String text(Activity a, int id) {
@@ -100,9 +100,9 @@ public class HaircutJobsTest {
     }
 
     private static Intent started(Activity a, Class<?> type) {
-        ShadowActivity s = shadowOf(a);
-        TestSupport.waitFor(() -> s.peekNextStartedActivity() != null);
-        Intent next = s.getNextStartedActivity();
+        ShadowActivity shadow = shadowOf(a);
+        TestSupport.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent next = shadow.getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
     }
@@ -128,17 +128,17 @@ public class HaircutJobsTest {
     /** Opens the appointment screen from a slot tap and waits for its slot grid and prefill. */
     private HaircutAppointmentActivity book(HaircutActivity a, int slot) {
         tapSlot(a, slot);
-        HaircutAppointmentActivity b = Robolectric.buildActivity(HaircutAppointmentActivity.class,
+        HaircutAppointmentActivity appointment = Robolectric.buildActivity(HaircutAppointmentActivity.class,
                 started(a, HaircutAppointmentActivity.class)).setup().get();
-        TestSupport.waitFor(() -> ((GridView) b.findViewById(R.id.gv_time)).getAdapter() != null
-                && !text(b, R.id.et_phone).isEmpty());
-        return b;
+        TestSupport.waitFor(() -> ((GridView) appointment.findViewById(R.id.gv_time)).getAdapter() != null
+                && !text(appointment, R.id.et_phone).isEmpty());
+        return appointment;
     }
 
-    private static void submit(HaircutAppointmentActivity b, String name, String phone) {
-        ((EditText) b.findViewById(R.id.et_linkman)).setText(name);
-        ((EditText) b.findViewById(R.id.et_phone)).setText(phone);
-        b.findViewById(R.id.tv_goto_pay).performClick();
+    private static void submit(HaircutAppointmentActivity appointment, String name, String phone) {
+        ((EditText) appointment.findViewById(R.id.et_linkman)).setText(name);
+        ((EditText) appointment.findViewById(R.id.et_phone)).setText(phone);
+        appointment.findViewById(R.id.tv_goto_pay).performClick();
     }
 
     @Test
@@ -173,10 +173,10 @@ public class HaircutJobsTest {
             data().addProperty("open", false);
         }
         HaircutActivity a = Robolectric.buildActivity(HaircutActivity.class).setup().get();
-        MessageDialog d = dialog(MessageDialog.class);
-        assertEquals("快剪服务暂时关闭，请稍候再试", text(d, R.id.message_dialog_message));
+        MessageDialog notice = dialog(MessageDialog.class);
+        assertEquals("快剪服务暂时关闭，请稍候再试", text(notice, R.id.message_dialog_message));
         assertEquals(View.GONE, a.findViewById(R.id.content_view).getVisibility());
-        d.findViewById(R.id.message_dialog_button).performClick();
+        notice.findViewById(R.id.message_dialog_button).performClick();
         assertTrue(a.isFinishing());
     }
 
@@ -191,45 +191,45 @@ public class HaircutJobsTest {
         a.findViewById(R.id.haircut_activity_footview_btn).performClick();
         Intent footer = started(a, HaircutAppointmentActivity.class);
         assertFalse(footer.hasExtra(HaircutAppointmentActivity.EXTRA_SELECTED_TIME_CODE));
-        HaircutAppointmentActivity b = Robolectric.buildActivity(HaircutAppointmentActivity.class, footer).setup().get();
-        b.findViewById(R.id.tv_goto_pay).performClick();
+        HaircutAppointmentActivity appointment = Robolectric.buildActivity(HaircutAppointmentActivity.class, footer).setup().get();
+        appointment.findViewById(R.id.tv_goto_pay).performClick();
         assertEquals("请选择您要预约的时间段", ShadowToast.getTextOfLatestToast());
 
         synchronized (backend) {
             data().getAsJsonArray("barbers").get(0).getAsJsonObject().addProperty("on_duty", false);
         }
-        HaircutActivity c = Robolectric.buildActivity(HaircutActivity.class).setup().get();
-        TestSupport.waitFor(() -> !text(c, R.id.coupon_count).isEmpty() && c.getDataList().size() == 4);
-        TestSupport.waitFor(() -> !c.findViewById(R.id.haircut_activity_footview_btn).isClickable());
-        tapSlot(c, 0);
+        HaircutActivity noBarber = Robolectric.buildActivity(HaircutActivity.class).setup().get();
+        TestSupport.waitFor(() -> !text(noBarber, R.id.coupon_count).isEmpty() && noBarber.getDataList().size() == 4);
+        TestSupport.waitFor(() -> !noBarber.findViewById(R.id.haircut_activity_footview_btn).isClickable());
+        tapSlot(noBarber, 0);
         assertEquals("理发师今天离家出走了 ，我们明日再约吧", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void bookingChecksTheFormAndAZeroTotalConfirmsWithoutPayment() {
-        HaircutAppointmentActivity b = book(openService(), 1);
+        HaircutAppointmentActivity appointment = book(openService(), 1);
         // The first settlement takes the best coupon: a free haircut.
-        assertEquals("0.00", text(b, R.id.tv_pay_monery));
-        assertEquals("免费快剪券", text(b, R.id.tv_money));
-        assertEquals("您已经选择“10:00-11:00”服务时间段", text(b, R.id.tv_selected_time));
-        assertEquals("13800138000", text(b, R.id.et_phone));
-        assertEquals(4, ((GridView) b.findViewById(R.id.gv_time)).getAdapter().getCount());
+        assertEquals("0.00", text(appointment, R.id.tv_pay_monery));
+        assertEquals("免费快剪券", text(appointment, R.id.tv_money));
+        assertEquals("您已经选择“10:00-11:00”服务时间段", text(appointment, R.id.tv_selected_time));
+        assertEquals("13800138000", text(appointment, R.id.et_phone));
+        assertEquals(4, ((GridView) appointment.findViewById(R.id.gv_time)).getAdapter().getCount());
 
-        submit(b, "", "13800138000");
+        submit(appointment, "", "13800138000");
         assertEquals("请输入您的名字", ShadowToast.getTextOfLatestToast());
-        submit(b, "王五", "");
+        submit(appointment, "王五", "");
         assertEquals("请输入您的手机号码", ShadowToast.getTextOfLatestToast());
-        submit(b, "王五", "1380013");
+        submit(appointment, "王五", "1380013");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
-        b.findViewById(R.id.tv_gender_woman).performClick();
+        appointment.findViewById(R.id.tv_gender_woman).performClick();
         int payments = Billing.payments().size();
-        submit(b, "王五", "13800138000");
-        OrderConfirmDialog d = dialog(OrderConfirmDialog.class);
-        d.findViewById(R.id.order_confirm_btn).performClick();
-        assertTrue(b.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
-        assertTrue(shadowOf(b).getResultIntent().getBooleanExtra("success", false));
+        submit(appointment, "王五", "13800138000");
+        OrderConfirmDialog confirm = dialog(OrderConfirmDialog.class);
+        confirm.findViewById(R.id.order_confirm_btn).performClick();
+        assertTrue(appointment.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(appointment).getResultCode());
+        assertTrue(shadowOf(appointment).getResultIntent().getBooleanExtra("success", false));
         assertEquals(payments, Billing.payments().size());
 
         // The next booking is prefilled from this one.
@@ -244,23 +244,23 @@ public class HaircutJobsTest {
             data().getAsJsonArray("coupons").remove(1);
         }
         HaircutActivity a = openService();
-        HaircutAppointmentActivity b = book(a, 0);
-        assertEquals("10.00", text(b, R.id.tv_pay_monery));
-        submit(b, "王五", "13800138000");
-        Intent repay = started(b, HaircutRePayActivity.class);
+        HaircutAppointmentActivity appointment = book(a, 0);
+        assertEquals("10.00", text(appointment, R.id.tv_pay_monery));
+        submit(appointment, "王五", "13800138000");
+        Intent repay = started(appointment, HaircutRePayActivity.class);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(b.isFinishing());
+        assertTrue(appointment.isFinishing());
         Billing.Payment payment = Billing.payments().get(Billing.payments().size() - 1);
         assertFalse(payment.paid);
         assertEquals(5, payment.orderType);
 
         shadowOf(a).receiveResult(new Intent(a, HaircutAppointmentActivity.class), Activity.RESULT_OK,
-                shadowOf(b).getResultIntent());
+                shadowOf(appointment).getResultIntent());
         TestSupport.waitFor(() -> "未支付".equals(text(a, R.id.card_verify_code)));
 
-        HaircutRePayActivity c = Robolectric.buildActivity(HaircutRePayActivity.class, repay).setup().get();
-        assertEquals("15.00元", text(c, R.id.total_price_label));
-        assertEquals("10.00", text(c, R.id.pay_price_label));
+        HaircutRePayActivity repayScreen = Robolectric.buildActivity(HaircutRePayActivity.class, repay).setup().get();
+        assertEquals("15.00元", text(repayScreen, R.id.total_price_label));
+        assertEquals("10.00", text(repayScreen, R.id.pay_price_label));
     }
 
     @Test
@@ -268,11 +268,11 @@ public class HaircutJobsTest {
         HaircutActivity a = openService();
         Intent intent = new Intent(a, HaircutAppointmentActivity.class)
                 .putExtra(HaircutAppointmentActivity.EXTRA_SELECTED_TIME_CODE, a.getDataList().get(0));
-        HaircutAppointmentActivity b = Robolectric.buildActivity(HaircutAppointmentActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> !text(b, R.id.et_phone).isEmpty());
+        HaircutAppointmentActivity appointment = Robolectric.buildActivity(HaircutAppointmentActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> !text(appointment, R.id.et_phone).isEmpty());
         int payments = Billing.payments().size();
-        submit(b, "王五", "13800138000");
-        started(b, HaircutRePayActivity.class);
+        submit(appointment, "王五", "13800138000");
+        started(appointment, HaircutRePayActivity.class);
         assertEquals(payments + 1, Billing.payments().size());
     }
 
@@ -283,16 +283,16 @@ public class HaircutJobsTest {
         TestSupport.waitFor(() -> "未支付".equals(text(a, R.id.card_verify_code)));
         a.findViewById(R.id.haircut_headview_card_pay).performClick();
         Intent repay = started(a, HaircutRePayActivity.class);
-        HaircutRePayActivity c = Robolectric.buildActivity(HaircutRePayActivity.class, repay).setup().get();
-        assertEquals("王五", text(c, R.id.contact_label));
-        ((View) c.findViewById(R.id.iv_wxpay).getParent()).performClick();
+        HaircutRePayActivity repayScreen = Robolectric.buildActivity(HaircutRePayActivity.class, repay).setup().get();
+        assertEquals("王五", text(repayScreen, R.id.contact_label));
+        ((View) repayScreen.findViewById(R.id.iv_wxpay).getParent()).performClick();
         Billing.payNext();
-        c.findViewById(R.id.tv_haircut_repay).performClick();
+        repayScreen.findViewById(R.id.tv_haircut_repay).performClick();
         dialog(OrderConfirmDialog.class).findViewById(R.id.order_confirm_btn).performClick();
-        assertTrue(c.isFinishing());
+        assertTrue(repayScreen.isFinishing());
         assertEquals("WX_PAY", Billing.payments().get(Billing.payments().size() - 1).channel);
 
-        shadowOf(a).receiveResult(repay, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        shadowOf(a).receiveResult(repay, Activity.RESULT_OK, shadowOf(repayScreen).getResultIntent());
         TestSupport.waitFor(() -> text(a, R.id.card_verify_code).matches("\\d{6}"));
         assertEquals("已支付", text(a, R.id.haircut_activity_footview_btn));
     }
@@ -357,9 +357,9 @@ public class HaircutJobsTest {
         assertEquals("", ((TextView) row.findViewById(R.id.tv_event)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.iv_icon).getVisibility());
 
-        HaircutAppointmentActivity b = book(a, 0);
-        b.findViewById(R.id.ll_coupon).performClick();
-        Intent pick = started(b, HaircutCoupleListActivity.class);
+        HaircutAppointmentActivity appointment = book(a, 0);
+        appointment.findViewById(R.id.ll_coupon).performClick();
+        Intent pick = started(appointment, HaircutCoupleListActivity.class);
         HaircutCoupleListActivity select = Robolectric.buildActivity(HaircutCoupleListActivity.class, pick).setup().get();
         ListView rows = select.findViewById(R.id.list_view);
         TestSupport.waitFor(() -> rows.getAdapter().getCount() == 3);
@@ -374,13 +374,13 @@ public class HaircutJobsTest {
         Intent result = shadowOf(select).getResultIntent();
         assertEquals("HCQ-5001", ((HaircutCouponList) result.getSerializableExtra("coupon_code_result_key")).getCouponCode());
 
-        shadowOf(b).receiveResult(pick, Activity.RESULT_OK, result);
-        TestSupport.waitFor(() -> "10.00".equals(text(b, R.id.tv_pay_monery)));
-        assertEquals("5元快剪券", text(b, R.id.tv_money));
+        shadowOf(appointment).receiveResult(pick, Activity.RESULT_OK, result);
+        TestSupport.waitFor(() -> "10.00".equals(text(appointment, R.id.tv_pay_monery)));
+        assertEquals("5元快剪券", text(appointment, R.id.tv_money));
 
         // "不使用快剪券" settles at the full price and shows how many coupons there are.
-        shadowOf(b).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("coupon_code_result_key", (HaircutCouponList) null));
-        TestSupport.waitFor(() -> "15.00".equals(text(b, R.id.tv_pay_monery)));
-        assertEquals("2张", text(b, R.id.tv_money));
+        shadowOf(appointment).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("coupon_code_result_key", (HaircutCouponList) null));
+        TestSupport.waitFor(() -> "15.00".equals(text(appointment, R.id.tv_pay_monery)));
+        assertEquals("2张", text(appointment, R.id.tv_money));
     }
 }
